@@ -1,0 +1,150 @@
+package com.ralrivia.wirelessqd.utils;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.DataInputStream;
+import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 功能描述：实现图片异步加载
+ * 
+ */
+public class AsyncImageLoader {
+	private static AsyncImageLoader asyncImageLoader = null;
+	/**
+	 * At most five downloads run at once; further requests wait in the queue.
+	 */
+	private ExecutorService executorService = Executors.newFixedThreadPool(5);;
+	/**
+	 * Soft references let the garbage collector reclaim drawables under memory pressure. A cleared
+	 * entry stays in the map, and the next request for it downloads the image again.
+	 */
+	public Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Handler handler = new Handler();
+
+	public Map<String, SoftReference<Drawable>> getImageCache() {
+		return imageCache;
+	}
+
+	public void setImageCache(Map<String, SoftReference<Drawable>> imageCache) {
+		this.imageCache = imageCache;
+	}
+
+	/**
+	 * 功能描述：返回类的一个唯一实例
+	 * 
+	 * @return
+	 */
+	public static AsyncImageLoader getInstance() {
+		if (asyncImageLoader == null) {
+			asyncImageLoader = new AsyncImageLoader();
+		}
+
+		return asyncImageLoader;
+	}
+
+	/**
+	 * 功能描述：加载图片方法
+	 * 
+	 * @param imageUrl
+	 * @param callback
+	 * @return
+	 */
+	public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {
+		// On a cache hit the drawable is returned directly and the callback is never called. On a
+		// miss this returns null and the callback receives the image later.
+		if (imageCache.containsKey(imageUrl)) {
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			if (softReference.get() != null) {
+				return softReference.get();
+			}
+		}
+		executorService.submit(new Runnable() {
+			public void run() {
+				try {
+					final Drawable drawable = loadImageFromUrl(imageUrl);
+					// The drawable is null if the download or decoding failed. That null is cached
+					// and passed to the callback, and the next call retries because get() returns
+					// null.
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					// Posting to the handler runs the callback on the handler's thread, so UI code
+					// inside the callback can run there.
+					handler.post(new Runnable() {
+						public void run() {
+							callback.imageLoaded(drawable);
+						}
+					});
+				} catch (Exception e) {
+					// submit captures this exception in the returned Future, which is not kept, so
+					// it is never reported.
+					throw new RuntimeException(e);
+				}
+			}
+		});
+
+		return null;
+	}
+
+	/**
+	 * 功能描述：根据图片地址，使用节省内存的方式加载图片
+	 * 
+	 * @param imageUrl
+	 * @return
+	 */
+	private Drawable loadImageFromUrl(String imageUrl) {
+		Drawable drawable = null;
+		try {
+			byte[] imgData = null;
+			URL url = new URL(imageUrl);
+			HttpURLConnection imagehttp = (HttpURLConnection) url.openConnection();
+			DataInputStream dis = new DataInputStream(imagehttp.getInputStream());
+			// Data is read only when the server reports a positive length. An unknown length (-1)
+			// or a zero length leaves imgData null, and the result is a null drawable.
+			if (imagehttp.getContentLength() > 0) {
+				imgData = new byte[imagehttp.getContentLength()];
+				dis.readFully(imgData);
+			}
+			dis.close();
+			imagehttp.disconnect();
+			if (imgData != null) {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+			    // Lets older Android versions drop the decoded pixels under memory pressure and
+			    // decode them again from imgData.
+			    options.inPurgeable = true;
+                
+			    try {              
+			        // inNativeAlloc is set through reflection because the field is not available
+			        // on every platform version. Any failure is ignored and decoding continues.
+			        Class.forName("android.graphics.BitmapFactory$Options")             
+			             .getField("inNativeAlloc").setBoolean(options, true);              
+			    }
+			    catch (Exception ex) {}
+				BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeByteArray(imgData, 0, imgData.length, options));
+				drawable = bitmapDrawable;
+			}
+		} catch (Exception e) {
+			// Any failure here results in a null return.
+			Log.i("tag", "error: parserThread xmlParser error");
+		}
+
+		return drawable;
+	}
+
+	/**
+	 * 功能描述： 回调接口
+	 * 
+	 */
+	public interface ImageCallback {
+		public void imageLoaded(Drawable imageDrawable);
+	}
+}

@@ -1,0 +1,4 @@
+package com.weibo.org.tencent;
+
+public class TencentUtils {
+}
