@@ -3,8 +3,9 @@
 
 aapt honours <public type name id/>, so the ids in the packed resources are the ids that the
 compiled code holds. Usage: public_ids.py PROJECT_DIR OUT_PUBLIC_XML
-Writes OUT_PUBLIC_XML with a <public> line for each resource of res/ found in R.java, and an
-<item type="id"> for each R.id that the Java code or the resources use.
+Writes OUT_PUBLIC_XML with a <public> line for each resource of res/, and an <item type="id"> for
+each R.id that the Java code or the resources use. A resource that R.java lacks stops the build, since
+aapt would give it an id that R.java may hold for another resource.
 """
 import os, re, sys
 
@@ -49,6 +50,9 @@ for (kind, name) in sorted(defined):
     key = (kind, name.replace(".", "_"))
     if key in ids:
         lines.append(f"    <public type=\"{kind}\" name=\"{name}\" id=\"{ids[key]}\"/>")
+missing = sorted(f"{k}/{n}" for (k, n) in defined if (k, n.replace(".", "_")) not in ids)
+if missing:
+    sys.exit("res/ defines resources that R.java lacks (add them to R.java with a free id): " + ", ".join(missing))
 lines.append("</resources>")
 os.makedirs(os.path.dirname(out), exist_ok=True)
 open(out, "w", encoding="utf-8").write("\n".join(lines) + "\n")

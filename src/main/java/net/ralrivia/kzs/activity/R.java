@@ -818,6 +818,7 @@ public final class R {
     }
     public static final class layout {
         public static final int aaa_activitygroup_bus=0x7f030000;
+        public static final int title_bar=0x7f030400;
         public static final int activity_baiduaround=0x7f030001;
         public static final int activity_baidumap=0x7f030002;
         public static final int activity_bbs=0x7f030003;
@@ -1137,6 +1138,7 @@ public final class R {
         public static final int poorNetworkAlter=0x7f06001b;
         public static final int progressLoading=0x7f060001;
         public static final int progressTitle=0x7f060000;
+        public static final int titleBack=0x7f060400;
         public static final int pull_to_refresh_footer_pull_label=0x7f060036;
         public static final int pull_to_refresh_footer_refreshing_label=0x7f060037;
         public static final int pull_to_refresh_footer_release_label=0x7f060035;
