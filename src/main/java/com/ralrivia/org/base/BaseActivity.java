@@ -110,7 +110,7 @@ public class BaseActivity extends Activity {
 		// Any exception in this method is caught and dropped, including one from a null info or
 		// from startActivity, so the caller never sees a failure.
 		try {
-			String advertType = "";
+			String advertType = "" + info.getA_KeyCategory();
 			Intent intent = new Intent();
 			// Type names are matched ignoring case, so "video" and "VIDEO" pick the same screen.
 			if (advertType.equalsIgnoreCase("News") || advertType.equalsIgnoreCase("Web")) {

@@ -204,19 +204,19 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,Vi
 			}
 		}); 
 
-		rlayAdvertLay = (RelativeLayout) findViewById(R.id.rlayAdvertLay);
+		rlayAdvertLay = (RelativeLayout) headView.findViewById(R.id.rlayAdvertLay);
 		// Full width, with the height from advertHeight computed in onCreate.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, advertHeight);
 		rlayAdvertLay.setLayoutParams(params);
 		
-		advertViewPager = (ViewPager) findViewById(R.id.advertViewPager);
+		advertViewPager = (ViewPager) headView.findViewById(R.id.advertViewPager);
 		advertViewPager.setOnPageChangeListener(new PageListener());
 		advertViewPager.setOnTouchListener(this);
 		advertViewPager.setAdapter(advAdapter);
-		txtAdvertTitle = (TextView) findViewById(R.id.txtAdvertTitle);
+		txtAdvertTitle = (TextView) headView.findViewById(R.id.txtAdvertTitle);
 		txtAdvertTitle.setVisibility(View.GONE);
 		
-		gvAdvPagePoint = (GridView) findViewById(R.id.gvAdvPonit);
+		gvAdvPagePoint = (GridView) headView.findViewById(R.id.gvAdvPonit);
 		rlayLoadFail = (RelativeLayout) findViewById(R.id.rlayLoadFail);
 		ivLoadFail = (ImageView) findViewById(R.id.ivLoadFail);
 		ivLoadFail.setOnClickListener(this);

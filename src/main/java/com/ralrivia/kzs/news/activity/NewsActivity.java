@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import android.support.v4.view.ViewPager;
 
 import com.ralrivia.download.activity.VideoDetailActivity;
 import com.ralrivia.download.entity.VideoDetailInfo;
@@ -26,12 +28,14 @@ import com.ralrivia.org.utils.NetUtils;
 import com.ralrivia.org.utils.ShareUtils;
 import com.ralrivia.org.widget.LandBarUnits;
 import com.ralrivia.org.widget.PullToRefreshView;
+import com.ralrivia.wirelessqd.adapter.AdvertAdapter;
 import com.ralrivia.wirelessqd.adapter.NewsNewsAdapter;
 import com.ralrivia.wirelessqd.app.MainApplication;
 import com.ralrivia.wirelessqd.entity.AdvertInfo;
 import com.ralrivia.wirelessqd.entity.NewsNewsInfo;
 import com.ralrivia.wirelessqd.entity.NewsTabInfo;
 import com.ralrivia.wirelessqd.utils.IndexHelper;
+import com.ralrivia.wirelessqd.webservice.IWebAccess;
 import com.ralrivia.wirelessqd.webservice.WebRequestDataUtil;
 import com.cnzz.mobile.android.sdk.MobileProbe;
 
@@ -85,6 +89,7 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 	private ListView myListView;
 	private View headView, footView;
 	private NewsNewsAdapter newsAdapter;
+	private AdvertAdapter advAdapter;
 	private List<Object> listAdvert = new ArrayList<Object>();
 	private int currentIndex = 0;
 	private RequestDataTask requestDataTask;
@@ -165,6 +170,7 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 
 			landUnits = new LandBarUnits(this);
 			newsAdapter = new NewsNewsAdapter(this);
+			advAdapter = new AdvertAdapter(this);
 			dataSubmitUtil = WebRequestDataUtil.getInstance(this);
 			reqestDataUtil = WebRequestDataUtil.getInstance(this);
 
@@ -235,6 +241,18 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 		myListView.setFooterDividersEnabled(false);
 		headView = this.getLayoutInflater().inflate(
 				R.layout.viewpage_layout, null);
+		myListView.addHeaderView(headView, null, false);
+		headView.findViewById(R.id.rlayAdvertLay).setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, advertHeight));
+		ViewPager advertViewPager = (ViewPager) headView.findViewById(R.id.advertViewPager);
+		advertViewPager.setAdapter(advAdapter);
+		advertViewPager.setOnTouchListener(this);
+		advertViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				currentIndex = position;
+			}
+		});
 		footView = this.getLayoutInflater().inflate(
 				R.layout.app_loadmore_layout, null);
 
@@ -300,6 +318,7 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 		if (NetUtils.isNetworkAvailable(this)) {
 			titleBarTask = new TitleBarTask();
 			titleBarTask.execute();
+			new AdvertTask().execute();
 		} else {
 			rlayProgress.setVisibility(View.GONE);
 			rlayLoadFail.setVisibility(View.VISIBLE);
@@ -380,7 +399,7 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 		try {
 			
 			Intent intent = new Intent();
-			NewsNewsInfo news = (NewsNewsInfo) newsAdapter.getItem(position);
+			NewsNewsInfo news = (NewsNewsInfo) newsAdapter.getItem(position - 1);
 			
 			
 			intent.putExtra("TotalComm", ""+news.getTotalComm());
@@ -545,7 +564,8 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 						newsAdapter.setList(result, true);
 					}
 				} else {
-					newsAdapter.clear();
+					if (currentPage == 1) newsAdapter.clear();
+					switcherView.setVisibility(View.GONE);
 				}
 			} else {
 				rlayLoadFail.setVisibility(View.VISIBLE);
@@ -559,6 +579,25 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 
 		}
 
+	}
+
+	private class AdvertTask extends AsyncTask<String, String, ArrayList<Object>> {
+		@Override
+		protected ArrayList<Object> doInBackground(String... params) {
+			HashMap<String, Object> hashMaps = new HashMap<String, Object>();
+			hashMaps.put(IWebAccess.AdvParamKey, IWebAccess.NewsAdvParamValue);
+			return reqestDataUtil.getWebServiceData(hashMaps, AdvertInfo.class, "GetNewsTopList");
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<Object> result) {
+			super.onPostExecute(result);
+			listAdvert.addAll(result);
+			advAdapter.setData(listAdvert);
+			if (listAdvert.isEmpty()) {
+				headView.findViewById(R.id.rlayAdvertLay).setVisibility(View.GONE);
+			}
+		}
 	}
 
 	private class RequestDataTask extends
