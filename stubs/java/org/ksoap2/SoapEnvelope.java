@@ -71,7 +71,7 @@ public class SoapEnvelope {
 		sb.append("</").append(e.getName()).append('>');
 	}
 
-	public static String escape(String s) {
+	protected static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
