@@ -1,8 +1,8 @@
 package com.ralrivia.wirelessqd.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
 
@@ -19,24 +19,24 @@ import java.util.concurrent.Executors;
  * 功能描述：实现图片异步加载
  * 
  */
-public class AsyncImageLoader {
-	private static AsyncImageLoader asyncImageLoader = null;
+public class ExecutorsImageLoader {
+	private static ExecutorsImageLoader asyncImageLoader = null;
 	/**
 	 * At most five downloads run at once; further requests wait in the queue.
 	 */
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);;
 	/**
-	 * Soft references let the garbage collector reclaim drawables under memory pressure. A cleared
+	 * Soft references let the garbage collector reclaim bitmaps under memory pressure. A cleared
 	 * entry stays in the map, and the next request for it downloads the image again.
 	 */
-	public Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	public Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
 	private Handler handler = new Handler();
 
-	public Map<String, SoftReference<Drawable>> getImageCache() {
+	public Map<String, SoftReference<Bitmap>> getImageCache() {
 		return imageCache;
 	}
 
-	public void setImageCache(Map<String, SoftReference<Drawable>> imageCache) {
+	public void setImageCache(Map<String, SoftReference<Bitmap>> imageCache) {
 		this.imageCache = imageCache;
 	}
 
@@ -45,9 +45,9 @@ public class AsyncImageLoader {
 	 * 
 	 * @return
 	 */
-	public static AsyncImageLoader getInstance() {
+	public static ExecutorsImageLoader getInstance(Context context) {
 		if (asyncImageLoader == null) {
-			asyncImageLoader = new AsyncImageLoader();
+			asyncImageLoader = new ExecutorsImageLoader();
 		}
 
 		return asyncImageLoader;
@@ -60,11 +60,11 @@ public class AsyncImageLoader {
 	 * @param callback
 	 * @return
 	 */
-	public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {
-		// On a cache hit the drawable is returned directly and the callback is never called. On a
+	public Bitmap loadDrawable(final String imageUrl, final ImageCallback callback) {
+		// On a cache hit the bitmap is returned directly and the callback is never called. On a
 		// miss this returns null and the callback receives the image later.
 		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			if (softReference.get() != null) {
 				return softReference.get();
 			}
@@ -72,11 +72,11 @@ public class AsyncImageLoader {
 		executorService.submit(new Runnable() {
 			public void run() {
 				try {
-					final Drawable drawable = loadImageFromUrl(imageUrl);
-					// The drawable is null if the download or decoding failed. That null is cached
+					final Bitmap drawable = loadImageFromUrl(imageUrl);
+					// The bitmap is null if the download or decoding failed. That null is cached
 					// and passed to the callback, and the next call retries because get() returns
 					// null.
-					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
 					// Posting to the handler runs the callback on the handler's thread, so UI code
 					// inside the callback can run there.
 					handler.post(new Runnable() {
@@ -101,15 +101,15 @@ public class AsyncImageLoader {
 	 * @param imageUrl
 	 * @return
 	 */
-	private Drawable loadImageFromUrl(String imageUrl) {
-		Drawable drawable = null;
+	private Bitmap loadImageFromUrl(String imageUrl) {
+		Bitmap drawable = null;
 		try {
 			byte[] imgData = null;
 			URL url = new URL(imageUrl);
 			HttpURLConnection imagehttp = (HttpURLConnection) url.openConnection();
 			DataInputStream dis = new DataInputStream(imagehttp.getInputStream());
 			// Data is read only when the server reports a positive length. An unknown length (-1)
-			// or a zero length leaves imgData null, and the result is a null drawable.
+			// or a zero length leaves imgData null, and the result is a null bitmap.
 			if (imagehttp.getContentLength() > 0) {
 				imgData = new byte[imagehttp.getContentLength()];
 				dis.readFully(imgData);
@@ -129,8 +129,7 @@ public class AsyncImageLoader {
 			             .getField("inNativeAlloc").setBoolean(options, true);              
 			    }
 			    catch (Exception ex) {}
-				BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeByteArray(imgData, 0, imgData.length, options));
-				drawable = bitmapDrawable;
+				drawable = BitmapFactory.decodeByteArray(imgData, 0, imgData.length, options);
 			}
 		} catch (Exception e) {
 			// Any failure here results in a null return.
@@ -145,6 +144,6 @@ public class AsyncImageLoader {
 	 * 
 	 */
 	public interface ImageCallback {
-		public void imageLoaded(Drawable imageDrawable);
+		public void imageLoaded(Bitmap imageDrawable);
 	}
 }
