@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.ralrivia.data.database.CollectRecordDao;
 import com.ralrivia.download.activity.VideoDetailActivity;
+import com.ralrivia.org.base.ShadowLocalActivityManager;
 import com.ralrivia.wirelessqd.app.MainApplication;
 
 import net.ralrivia.kzs.activity.CommentsListActivity;
@@ -24,10 +25,12 @@ import net.ralrivia.kzs.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The news screens, each from its starter, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
 public class NewsScreensTest {
 
 	private static Bundle bundle(String... keyValues) {
@@ -59,6 +62,7 @@ public class NewsScreensTest {
 		tap(list, 1);
 		Intent article = next();
 		assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1001", article.getStringExtra("NewsId"));
 
 		((RadioButton) tabs.getChildAt(1)).setChecked(true);
 		waitFor(() -> rows(list) == 2);
