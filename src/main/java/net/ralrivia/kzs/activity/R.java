@@ -1088,6 +1088,7 @@ public final class R {
         public static final int gasStr1=0x7f0600e9;
         public static final int humidity=0x7f0600e5;
         public static final int imageViewDesc=0x7f060016;
+        public static final int indexMore=0x7f060700;
         public static final int loadDataFail=0x7f060021;
         public static final int loadMore=0x7f060022;
         public static final int loadingData=0x7f06001c;
@@ -1186,6 +1187,7 @@ public final class R {
         public static final int shareSina=0x7f06000a;
         public static final int shareSuccess=0x7f060003;
         public static final int shareTencent=0x7f06000b;
+        public static final int sortFinish=0x7f060701;
         public static final int sortTitle=0x7f060038;
         public static final int strSetting=0x7f060020;
         public static final int televLive=0x7f0600c9;
