@@ -136,9 +136,8 @@ public class IndexMainDBDao {
 		long resultState = 0;
 		try {
 			mDataBaseHelper = new DataBaseHelper(mContext, "aiQindDao.db", null, 1, 2);
-			// The int is matched against the icon_fileidresolution column, not icon_advertiseid.
 			// Being an int, it cannot contain a quote.
-			resultState = mDataBaseHelper.UpdataData("icon_order", null, "icon_fileidresolution='" + advertiseid + "'", 1);
+			resultState = mDataBaseHelper.UpdataData("icon_order", null, "icon_advertiseid='" + advertiseid + "'", 1);
 		} catch (Exception e) {
 			Log.i("csh", "DataBaseDao.deleteTable>>> add collect info error xxxxx");
 		} finally {

@@ -3,6 +3,7 @@ package com.ralrivia.org.push;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -49,10 +50,14 @@ public class PushMessageUtils {
 	public void stopPush() {
 
 		sHandler.removeCallbacks(messageRunnable);
+		pushThread.quit();
 
 	}
 
-	private Handler sHandler = new Handler();
+	// The poll does network I/O, so it runs on its own thread, not the service's main thread.
+	private HandlerThread pushThread = new HandlerThread("push");
+	{ pushThread.start(); }
+	private Handler sHandler = new Handler(pushThread.getLooper());
 	private Runnable messageRunnable = new Runnable() {
 
 		@Override
@@ -60,7 +65,7 @@ public class PushMessageUtils {
 			try {
 				
 				ParamEntity param = ParamEntity.getInstance(MainApplication.getAppInstance().getBaseContext());
-				String _mPushUrl = PushOrUpdateUrlUnits.getLastUrl("http://ws.example:8004/PhonePush.ashx", param);
+				String _mPushUrl = PushOrUpdateUrlUnits.getLastUrl("http://ws.service.example:8004/PhonePush.ashx", param);
 				application.setRequestParam(new Gson().toJson(param));
 				URL url = new URL(_mPushUrl);
 				HttpURLConnection httpURLConnection = (HttpURLConnection) url

@@ -283,7 +283,7 @@ public class Upgrade {
 		protected String doInBackground(String... params) {
 			String apkPath = "";
 			int currentLen = 0;
-			File tmpFile = new File("/sdcard/KZS");
+			File tmpFile = new File(params[1]);
 			if (!tmpFile.exists()) {
 				tmpFile.mkdir();
 			}

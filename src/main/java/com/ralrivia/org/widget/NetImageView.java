@@ -54,10 +54,14 @@ public class NetImageView extends ImageView {
 	}
 
 	/**
-	 * Each call, including retries from onPostExecute, raises _mFailure. Past MAX_FAILURES the
+	 * A new URL starts the count again; each call for the same URL, including retries from
+	 * onPostExecute, raises _mFailure. Past MAX_FAILURES the
 	 * view shows the default image instead of loading.
 	 */
 	public void setImageUrl(String url) {
+		if (_mUrl == null || !_mUrl.equals(url)) {
+			_mFailure = 0;
+		}
 		_mUrl = url;
 		setEnabled(false);
 		if (_application == null) {

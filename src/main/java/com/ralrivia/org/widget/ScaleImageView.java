@@ -97,6 +97,9 @@ public class ScaleImageView extends ImageView {
 	}
 
 	public void setImageUrl(String url) {
+		if (_mUrl == null || !_mUrl.equals(url)) {
+			_mFailure = 0;
+		}
 		_mUrl = url;
 		ScaleImageView.this.setEnabled(false);
 		if (_application == null) {

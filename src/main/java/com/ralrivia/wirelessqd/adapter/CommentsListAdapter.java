@@ -40,7 +40,7 @@ public class CommentsListAdapter extends ArrayListAdapter<Object> {
 		}
 		// This reads mList directly, so the position must be inside the list the base adapter
 		// holds.
-		CommentsInfo info = mList.get(position);
+		CommentsInfo info = (CommentsInfo) mList.get(position);
 
 		// Prefixing "" turns a null field into the text "null" instead of throwing.
 		viewHolder.txtCommContent.setText(""+info.getD_Content());

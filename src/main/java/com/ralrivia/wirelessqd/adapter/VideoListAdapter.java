@@ -50,7 +50,7 @@ public class VideoListAdapter extends ArrayListAdapter<Object> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final VideoListInfo info = mList.get(position);
+		final VideoListInfo info = (VideoListInfo) mList.get(position);
 		// The title and the image URL must be non-null, since toString is called on them.
 		viewHolder.txtTitle.setText(info.getV_VideoTitle().toString());
 		String url=info.getV_FileIdResolution().toString();				

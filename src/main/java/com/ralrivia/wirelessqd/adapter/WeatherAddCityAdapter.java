@@ -73,7 +73,7 @@ public class WeatherAddCityAdapter extends ArrayListAdapter<Object> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final WeatherInfo info = mList.get(position);
+		final WeatherInfo info = (WeatherInfo) mList.get(position);
 		viewHolder.txtCityName.setText(""+info.getCity());
 		
 		// The temperature is shown with "℃" appended, for example 25 becomes "25℃".

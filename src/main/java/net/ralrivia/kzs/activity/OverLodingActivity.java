@@ -70,13 +70,12 @@ public class OverLodingActivity extends BaseActivity{
 				ivwelcome.setBackgroundResource(R.drawable.loading);
 			}
 
-			// Scheduled only after the lookup above succeeds; an exception skips this post, so no
-			// switch to IndexActivity is queued.
-			_mHandler.postDelayed(new splashhandler(), 3000);
-
 		} catch (Exception e) {
 			Log.v("ccc", "ivwelcome  " + e.toString());
 		}
+		// Scheduled after the lookup whatever its outcome, so the switch to IndexActivity is
+		// always queued.
+		_mHandler.postDelayed(new splashhandler(), 3000);
 	}
 
 	private class splashhandler implements Runnable {

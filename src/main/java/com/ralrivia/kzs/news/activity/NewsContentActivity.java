@@ -151,7 +151,7 @@ public class NewsContentActivity extends BaseActivity implements
 		_mBundle = this.getIntent().getExtras();
 		if (_mBundle != null) {
 			// The + "" turns a missing id into the text "null" rather than null.
-			newId = _mBundle.getString("NewsId") + "";
+			newId = _mBundle.getString("requestId", _mBundle.getString("NewsId")) + "";
 			pustTag = _mBundle.getBoolean("push");
 			// A missing TotalComm shows "0". A missing Parent becomes "", so the equalsIgnoreCase
 			// below cannot throw.
