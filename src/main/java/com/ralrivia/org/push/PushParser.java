@@ -32,6 +32,8 @@ public class PushParser extends BaseFeedParser
 	public PushInfo parserXml()
 	{
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// PushHandler matches element local names, which a parser gives only when namespace-aware.
+		factory.setNamespaceAware(true);
 		try
 		{
 			SAXParser parser = factory.newSAXParser();
