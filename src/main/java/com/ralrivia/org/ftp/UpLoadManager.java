@@ -157,7 +157,9 @@ public class UpLoadManager {
 					// 链接
 					if (!_mFtp.isConnected())
 						_mFtp.connect(mIp, mPort, mUeseName, mPassWord);
-					json = json + remotePath.substring(remotePath.lastIndexOf("/"));
+					// A retry of the kept remote file already has its name in json.
+					if (TextUtils.isEmpty(curRemoteFile))
+						json = json + remotePath.substring(remotePath.lastIndexOf("/"));
 					
 					// Kept until the upload succeeds, so a retry writes to the same remote file.
 					curRemoteFile = remotePath;

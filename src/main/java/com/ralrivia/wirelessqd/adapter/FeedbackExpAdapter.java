@@ -33,7 +33,7 @@ public class FeedbackExpAdapter extends BaseExpandableListAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setList(ArrayList<Object> list, boolean boo) {
+	public void setList(java.util.List<?> list, boolean boo) {
 		mlist.clear();
 		mlist.addAll(list);
 		if (boo)

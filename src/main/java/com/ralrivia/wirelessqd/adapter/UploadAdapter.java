@@ -21,7 +21,7 @@ import net.ralrivia.kzs.activity.R;
  */
 public class UploadAdapter extends BaseAdapter {
 
-	private final int MAXFILENUM = 1;
+	private final int MAXFILENUM = 3;
 	private LayoutInflater inflater = null;
 	private OnItemDeleteListener onItemDeleteListener;
 	private OnAddItemListener onAddItemLishtener;
@@ -46,8 +46,8 @@ public class UploadAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Either branch copies at most MAXFILENUM (1) items; for example, 3 items in leaves only the
-	 * first. An empty list is not copied but becomes the internal list itself.
+	 * Either branch copies at most MAXFILENUM (3) items; for example, 4 items in leave only the
+	 * first three, so the add slot is hidden once three files are picked. An empty list is not copied but becomes the internal list itself.
 	 */
 	public void setMlist(ArrayList<UploadItem> mlist, boolean onlyOne) {
 		if (mlist != null && mlist.size() > 0) {

@@ -410,8 +410,9 @@ public class BrokeActivity extends BaseActivity implements
             try {
                 if (DEBUG)
                     Log.d(Tag, "GetFtpInfoTask  >>onPostExecute");
-                // On an empty or null result nothing changes: the form stays editable and the
-                // upload panel stays hidden.
+                // On an empty or null result, or a port that is not a number, nothing starts: the
+                // form stays editable, the upload panel stays hidden and the screen is not uploading.
+                uploading = false;
                 if (result != null && result.size() > 0) {
                     if (DEBUG)
                         Log.d(Tag, "result!=null && result.size()>0");
@@ -427,6 +428,7 @@ public class BrokeActivity extends BaseActivity implements
                     // through _mHandler.
                     _upManager.set_mList(_listFilePath);
                     _upManager.ftpUpload(_mHandler, ftpIp, ftpPort, ftpUserName, ftpPass);
+                    uploading = true;
 
                     rlayBrokeUp.setVisibility(android.view.View.VISIBLE);
                     adapter.notifyDataSetChanged();
@@ -579,7 +581,7 @@ public class BrokeActivity extends BaseActivity implements
                         txtTitleRight.setEnabled(true);
                         uploading = false;
                         rlayBrokeUp.setVisibility(View.GONE);
-                        _mHandler.sendEmptyMessage(0);
+                        seekBarUploading.setProgress(0);
                     }
                 });
         errorDialog.show(this);

@@ -273,7 +273,7 @@ public class FeedListActivity extends BaseActivity implements View.OnClickListen
 						// non-null list.
 						list=new ArrayList<FeedbakeListInfo>();
 					}
-					expAdapter.setList(list, false);
+					expAdapter.setList(list, true);
 				}
 			}
 		}

@@ -223,9 +223,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("Content", etxtSugesstion.getText().toString().trim());
 			hashMap.put("userPhone", etxtFeedbackNum.getText().toString().trim());
-			// Email and name come from the stored user info and are sent along with the form.
-			hashMap.put("Email", appClication.getUserInfo().getU_Email());
-			hashMap.put("UserName", appClication.getUserInfo().getU_Name());
+			// Email and name come from the stored user info and are sent along with the form; they
+			// are empty when nobody is logged in.
+			hashMap.put("Email", appClication.getUserInfo() == null ? "" : appClication.getUserInfo().getU_Email());
+			hashMap.put("UserName", appClication.getUserInfo() == null ? "" : appClication.getUserInfo().getU_Name());
 			
 			return dataSubmitUtil.getWebServiceData(hashMap,FeedbackResultInfo.class, "UserFeedback");
 		}

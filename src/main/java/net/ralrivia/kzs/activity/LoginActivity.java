@@ -147,16 +147,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (result!=null&&result.size()>0) {
 				UserDetailsInfo mInfo=(UserDetailsInfo)result.get(0);
 				if (mInfo!=null) {
-					// User details are saved for any returned user, before the status check. Only
-					// status 1 sets the app user and closes the screen.
-					saveUserInfo(mInfo);
+					// Only status 1 saves the user, sets the app user and closes the screen.
 					if (Integer.parseInt(""+mInfo.getStatus())==1) {
+						saveUserInfo(mInfo);
 						appClication.setUserInfo(mInfo);
 						finish();
 					}
-					// The success toast shows whenever a user object comes back, whatever its
-					// status.
-					showToast(R.string.loginSucess);
+					showToast(Integer.parseInt(""+mInfo.getStatus())==1 ? R.string.loginSucess : R.string.loginFalse);
 				}
 			}else{
 				showToast(R.string.loginFalse);

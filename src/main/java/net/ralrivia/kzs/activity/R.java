@@ -1009,6 +1009,11 @@ public final class R {
         public static final int brokePhoneNum=0x7f0600f0;
         public static final int brokePhoneTittle=0x7f0600ef;
         public static final int brokeRefuseTran=0x7f0600f8;
+        public static final int btnClose=0x7f060500;
+        public static final int btnLogin=0x7f060501;
+        public static final int btnLogout=0x7f060502;
+        public static final int btnRegister=0x7f060503;
+        public static final int btnSubmit=0x7f060504;
         public static final int busBusChange=0x7f060090;
         public static final int busLineSearch=0x7f06008f;
         public static final int busNextBus=0x7f06008e;
