@@ -40,6 +40,7 @@ public class ServiceStandIn {
 	/** One area class per line. */
 	static final Class<?>[] AREAS = {
 			CoreMethods.class,
+			UserMethods.class,
 	};
 
 	public static final int PORT = 8004;
@@ -87,6 +88,7 @@ public class ServiceStandIn {
 				return t;
 			}));
 			s.start();
+			FtpStandIn.start();
 		} catch (BindException e) {
 			// already running in this JVM (another class loader) or on this machine
 		} catch (Exception e) {
