@@ -39,7 +39,7 @@ public class FeedbackAdapter extends ArrayListAdapter<Object> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		FeedbakeListInfo info = mList.get(position);
+		FeedbakeListInfo info = (FeedbakeListInfo) mList.get(position);
 		// Prefixing "" shows a null field as the text "null".
 		viewHolder.txtItemTitle.setText("" + info.getFb_Remarks());
 		viewHolder.txtItemRemarks.setText("" + info.getFb_Reply());
