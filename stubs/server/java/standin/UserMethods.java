@@ -62,7 +62,10 @@ public class UserMethods {
 		return Data.json(List.of(Data.row("Status", status)));
 	}
 
-	/** The user whose email or nickname matches and whose password is right; nobody otherwise. */
+	/**
+	 * The user whose email or nickname matches and whose password is right (Status 1); otherwise
+	 * Status 0 with the reason and no user details.
+	 */
 	public static String UserLogin(Map<String, String> p) {
 		String name = p.get("EmailOrNickName");
 		for (JsonObject u : Data.rows("user", "users")) {
@@ -74,7 +77,7 @@ public class UserMethods {
 						"CreateTime", Data.text(u, "CreateTime"), "Msg", "")));
 			}
 		}
-		return "[]";
+		return Data.json(List.of(Data.row("Status", "0", "Msg", "用户名或密码错误")));
 	}
 
 	/** Stores the Base64 PNG as the user's photo and answers with its address. */

@@ -1,9 +1,8 @@
 package com.ralrivia.data.database;
 
 /**
- * One row of the collectRecord table: a collected item (recordState "0") or a watched video
- * (recordState "1"). Every field is text, as CollectRecordDao stores and reads it; recordState is
- * not read back by the finders.
+ * One row of the collectRecord table: a collected item (state "0") or a watched video (state "1"),
+ * of type "News" or "Video". Every field is text.
  */
 public class CollectRecordInfo {
     private String recordId;

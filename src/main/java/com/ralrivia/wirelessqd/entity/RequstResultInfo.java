@@ -1,16 +1,12 @@
 package com.ralrivia.wirelessqd.entity;
 
 /**
- * Reply of a write request (UserPhoto, BrokeTheNews, TopandStepOn). Callers compare Status with
- * "Success"; UserPhoto also gives the new PhotoUrl.
+ * Result of a submit call: { "Status":"Success", "PhotoUrl":"头像地址" }. Both fields start as "",
+ * so no getter returns null until a setter is given null.
  */
 public class RequstResultInfo {
-	/**
-	 * { "Status":"Success", "PhotoUrl":"头像地址", "Msg":"提示语" }
-	 */
-	private Object Status = "";// 返回状态
+	private Object Status = "";// 提交状态
 	private Object PhotoUrl = "";// 头像地址
-	private Object Msg = "";// 提示语
 
 	public Object getStatus() {
 		return Status;
@@ -27,13 +23,4 @@ public class RequstResultInfo {
 	public void setPhotoUrl(Object photoUrl) {
 		PhotoUrl = photoUrl;
 	}
-
-	public Object getMsg() {
-		return Msg;
-	}
-
-	public void setMsg(Object msg) {
-		Msg = msg;
-	}
-
 }
