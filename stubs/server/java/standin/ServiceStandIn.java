@@ -41,6 +41,7 @@ public class ServiceStandIn {
 	static final Class<?>[] AREAS = {
 			CoreMethods.class,
 			NewsMethods.class,
+			UserMethods.class,
 	};
 
 	public static final int PORT = 8004;
@@ -88,6 +89,7 @@ public class ServiceStandIn {
 				return t;
 			}));
 			s.start();
+			FtpStandIn.start();
 		} catch (BindException e) {
 			// already running in this JVM (another class loader) or on this machine
 		} catch (Exception e) {
