@@ -265,10 +265,9 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 						if (isShowDownList) {
 							if (proBar != null) {
 								if (fileSize > 0) {
-									// Example: 512 of 2048 bytes gives 25. The product overflows
-									// int once downSize passes 21,474,836, which can give a wrong
-									// percent. A negative percent is ignored by the check below.
-									int percent = (downSize * 100) / fileSize;
+									// Example: 512 of 2048 bytes gives 25. The product is taken
+									// as a long, so files past 21,474,836 bytes do not overflow.
+									int percent = (int) (downSize * 100L / fileSize);
 									// Only a higher, positive percent is kept, so the bar never
 									// moves back.
 									if (tempPre< percent && percent>0) {
@@ -304,8 +303,8 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 					case 0:
 						// 当前下载失败，列表不为空时下载下一个
 						if (DownUtils.allList.size() > 0) {							
-							// The failed entry stays in allList while downNextFile is asked to
-							// continue.
+							// A new or failed head stays in allList; downNextFile starts it only
+							// when no task is still running (DownTaskUtils.isDownloading).
 							_mDownUtils.downNextFile();
 						}
 						break;

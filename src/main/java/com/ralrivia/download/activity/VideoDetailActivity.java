@@ -197,7 +197,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				playVideo(position);
+				playVideo(itemList.indexOf(itemAdapter.getItem(position)));
 			}
 		});
 
@@ -324,7 +324,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		String strSpace = "        ";
 		txtVideoDetailIntro
 				.setText(info.getV_Content() == null ? "" : strSpace
-						+ info.getV_Content()
+						+ info.getV_Content().toString()
 								.replace("##x000A;", "\n" + strSpace));
 	}
 
@@ -599,14 +599,17 @@ public class VideoDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The grid shows only the slice from the selected page's start to end index. With one page or
-	 * fewer the whole item section is hidden. Failures are only logged.
+	 * The grid shows only the slice from the selected page's start to end index, in place of the
+	 * previous page. With one page or fewer the whole item section is hidden. Failures are only
+	 * logged.
 	 */
 	private void showVideoItem(int position) {
 		try {
 			if (pageBarUtils.getLists().size() > 1) {
 
 				VideoPageInfo info = (VideoPageInfo) pageBarUtils.getLists().get(position);
+				itemAdapter.clear();
+				itemAdapter.setStartSize(info.getStartSize());
 				itemAdapter.setList(itemList.subList(info.getStartSize(),
 						info.getEndSize()), true);
 			} else {

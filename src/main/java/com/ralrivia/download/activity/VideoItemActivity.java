@@ -154,10 +154,12 @@ public class VideoItemActivity extends BaseActivity implements View.OnClickListe
 						}
 					}
 				}else{
-					//移除当前已添加位置
-					int result = DownUtils.isExist(""+itemInfo.getVolumeId());
-					if(result != -1){
-						DownUtils.allList.remove(result);
+					//移除当前已选择的位置（只从选择列表中移除，不动下载队列）
+					for (int i = 0; i < DownUtils.choiceList.size(); i++) {
+						if ((""+itemInfo.getVolumeId()).equals(DownUtils.choiceList.get(i).getFileId())) {
+							DownUtils.choiceList.remove(i);
+							break;
+						}
 					}
 				}
 			}
@@ -212,7 +214,7 @@ public class VideoItemActivity extends BaseActivity implements View.OnClickListe
 				// The episode suffix is added only when there is more than one episode. A single
 				// video keeps its plain name.
 				if(VideoPageUtils.itemVideos.size() > 1){
-					fileInfo.setFileName(videoName+"  第"+(postion+1)+"集");
+					fileInfo.setFileName(videoName+"  第"+(VideoPageUtils.itemVideos.indexOf(itemInfo)+1)+"集");
 				}else{
 					fileInfo.setFileName(videoName);
 				}

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 
 import com.ralrivia.data.database.DownloadDao;
 import com.ralrivia.download.entity.VideoItemInfo;
+import com.ralrivia.download.utils.VideoPageUtils;
 import com.ralrivia.org.base.ArrayListAdapter;
 
 import net.ralrivia.kzs.activity.R;
@@ -44,8 +45,9 @@ public class VideoDownItemAdapter extends ArrayListAdapter<Object> {
 			viewHolder = (VHolder) convertView.getTag();
 		}
 		final VideoItemInfo videoItemInfo = (VideoItemInfo)mList.get(position);
-		// The label is the position in the current list plus one, so position 0 shows 第1集.
-		viewHolder.checkVideoItem.setText("第"+(position+1)+"集");
+		// The label is the episode's place in the whole episode list plus one, so the first
+		// episode shows 第1集 whichever page it is on.
+		viewHolder.checkVideoItem.setText("第"+(VideoPageUtils.getItemVideos().indexOf(videoItemInfo)+1)+"集");
 		
 		// Episodes already downloaded stay checked and disabled, so they cannot be queued again.
 		if(downloadDao.findDownAlready(""+videoItemInfo.getVolumeId())){

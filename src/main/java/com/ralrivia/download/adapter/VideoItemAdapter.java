@@ -17,10 +17,15 @@ import net.ralrivia.kzs.activity.R;
 public class VideoItemAdapter extends ArrayListAdapter<Object> {
 
 	private LayoutInflater inflater = null;
+	private int startSize = 0;// 当前页第一集的位置
 
 	public VideoItemAdapter(Context context) {
 		super(context);
 		inflater = LayoutInflater.from(context);
+	}
+
+	public void setStartSize(int startSize) {
+		this.startSize = startSize;
 	}
 
 	@Override
@@ -34,9 +39,9 @@ public class VideoItemAdapter extends ArrayListAdapter<Object> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Only the position is read, never the item. Position 0 shows "第 1 集", and the number is
-		// always position + 1.
-		viewHolder.txtVideoItemTitle.setText("第 " + (position + 1) + " 集");
+		// Only the position is read, never the item. The number counts from the page's first
+		// episode: position 0 of the page starting at 12 shows "第 13 集".
+		viewHolder.txtVideoItemTitle.setText("第 " + (startSize + position + 1) + " 集");
 
 		return convertView;
 	}

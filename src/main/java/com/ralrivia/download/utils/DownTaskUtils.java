@@ -34,8 +34,8 @@ public class DownTaskUtils {
 
 	private static DownloadDao _baseDao;
 	/**
-	 * Written from the background task and from onPostExecute. It is true only while the last
-	 * progress update left the entry in DOWNLOADING.
+	 * True from the start of a DownFileTask (onPreExecute) until its onPostExecute, so
+	 * downNextFile starts no second task for the head while one is still running.
 	 */
 	public static boolean isDownloading = false;
 
@@ -122,7 +122,7 @@ public class DownTaskUtils {
 				downFileInfo.setFileUrl(savePath);
 				saveFileInfo(downFileInfo);
 			}
-			isDownloading = downFileInfo.getDownState() == IDownState.DOWNLOADING ? true
+			isDownloading = downFileInfo.getDownState() != IDownState.DOWNLOAD_FAIL ? true
 					: false;
 		}
 	}
@@ -161,7 +161,7 @@ public class DownTaskUtils {
 	 * 开始下载
 	 */
 	public void downNextFile() {
-		if (DownUtils.allList.size() > 0) {
+		if (DownUtils.allList.size() > 0 && !isDownloading) {
 			DownFileTask downTask = new DownFileTask();
 			// Always downloads the head of allList, whatever downIndex holds.
 			downTask.execute(DownUtils.allList.get(0).getFileUrl());
@@ -206,6 +206,7 @@ public class DownTaskUtils {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isDownloading = true;
 		}
 
 		@Override

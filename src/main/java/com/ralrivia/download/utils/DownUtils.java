@@ -24,9 +24,9 @@ public class DownUtils {
 	public static void addDownInfo(DownFileInfo downInfo){
 		int allSize = allList.size();
 		if(allSize > 0){
-			// With a non-empty list, the new task goes before the last entry, not after it. For
-			// example, [A, B] becomes [A, new, B]. Only an empty list gets a plain append.
-			allList.add(allSize - 1, downInfo);
+			// The new task goes after the last entry, so the running head (index 0) stays in place:
+			// [A, B] becomes [A, B, new].
+			allList.add(downInfo);
 		}else{
 			allList.add(downInfo);
 		}

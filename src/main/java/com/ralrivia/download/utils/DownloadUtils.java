@@ -129,9 +129,9 @@ public class DownloadUtils {
 
 									// Percent of Content-Length: 512000 of 1024000 bytes gives 50.
 									// A fileSize of 0 throws ArithmeticException and lands in the
-									// catch. downLength * 100 stays within int only up to
-									// 21,474,836 bytes.
-									int mPercent = (downLength * 100) / fileSize;
+									// catch. downLength * 100 is taken as a long, so large files
+									// do not overflow.
+									int mPercent = (int) (downLength * 100L / fileSize);
 									getDownInfo(mPercent);
 
 								}

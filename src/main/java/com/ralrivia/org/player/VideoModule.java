@@ -110,7 +110,7 @@ public class VideoModule extends Activity implements OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // This message re-posts itself with no delay, so progress keeps refreshing until
+                // This message re-posts itself once a second, so progress keeps refreshing until
                 // onPause or onDestroy removes it. Worked example: position 3725000 ms gives
                 // i=3725, hour=1, minute=62%60=2, second=5, shown as "01:02:05".
                 case PROGRESS_CHANGED:// 更新播放进度
@@ -124,7 +124,7 @@ public class VideoModule extends Activity implements OnClickListener {
                     minute %= 60;
                     playedTextView.setText(String.format("%02d:%02d:%02d", hour, minute, second));
                     // 循环更新
-                    myHandler.sendEmptyMessage(PROGRESS_CHANGED);
+                    myHandler.sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
                     break;
                 case HIDE_CONTROLER:// 隐藏
                     hideController();

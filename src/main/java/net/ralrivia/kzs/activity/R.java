@@ -356,6 +356,7 @@ public final class R {
         public static final int xmlvideo_collect_click=0x7f020143;
         public static final int xmlvideo_comments_click=0x7f020144;
         public static final int xmlvideo_offline_click=0x7f020145;
+        public static final int xmlvideo_page_checked=0x7f020540;
         public static final int xmlvideo_share_click=0x7f020146;
         public static final int xmlweather_could_checked=0x7f020147;
         public static final int xmlweather_more_checked=0x7f020148;
@@ -1234,10 +1235,12 @@ public final class R {
         public static final int videoIntro=0x7f060102;
         public static final int videoItems=0x7f06010a;
         public static final int videoLength=0x7f060100;
+        public static final int videoCollect=0x7f060541;
         public static final int videoNoInfo=0x7f060104;
         public static final int videoPeriods=0x7f060101;
         public static final int videoPlayTime=0x7f0600ff;
         public static final int videoSetponFail=0x7f060106;
+        public static final int videoShare=0x7f060540;
         public static final int videoTopFail=0x7f060105;
         public static final int wayAllWay=0x7f060082;
         public static final int wayMyAttention=0x7f060083;
