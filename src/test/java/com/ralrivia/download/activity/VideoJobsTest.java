@@ -1,0 +1,259 @@
+package com.ralrivia.download.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ralrivia.data.database.CollectRecordDao;
+import com.ralrivia.data.database.CollectRecordInfo;
+import com.ralrivia.data.database.DownloadDao;
+import com.ralrivia.download.entity.DownFileInfo;
+import com.ralrivia.download.utils.DownTaskUtils;
+import com.ralrivia.download.utils.DownUtils;
+import com.ralrivia.org.player.VideoModule;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.ralrivia.kzs.activity.CommentsListActivity;
+import net.ralrivia.kzs.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+import standin.ServiceStandIn;
+
+/**
+ * Video detail, playing, choosing episodes and the download queue, against the service stand-in
+ * (video 2001 has 14 episodes, 2002 has 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+
+	private static final String EPISODES = "http://ws.service.example:8004/video/";
+
+	@Before
+	public void setUp() {
+		ServiceStandIn.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownUtils.allList.clear();
+		DownUtils.choiceList.clear();
+		DownTaskUtils.isDownloading = false;
+	}
+
+	@Test
+	public void detailShowsEpisodesOverTwoPagesAndPlaysTheChosenOne() {
+		VideoDetailActivity detail = detail("2001");
+		assertEquals("晚间新闻回看", text(detail, R.id.txtVideoName));
+		assertEquals("5", text(detail, R.id.btnTopNum));
+		RadioGroup pages = detail.findViewById(R.id.landVideoGroup);
+		assertEquals(2, pages.getChildCount());
+		assertEquals("13-14", ((RadioButton) pages.getChildAt(1)).getText().toString());
+		GridView grid = detail.findViewById(R.id.gridVideoItems);
+		assertEquals(12, grid.getAdapter().getCount());
+
+		pages.getChildAt(1).performClick();
+		assertEquals(2, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("第 14 集", ((TextView) cell.findViewById(R.id.txtVideoItemTitle)).getText().toString());
+		grid.performItemClick(cell, 1, 1);
+		Intent play = shadowOf(detail).getNextStartedActivity();
+		assertEquals(VideoModule.class.getName(), play.getComponent().getClassName());
+		assertEquals(EPISODES + "vod2001_14.mp4", play.getStringExtra("url"));
+	}
+
+	@Test
+	public void anEpisodePlaysAndIsInWatchHistory() {
+		VideoDetailActivity detail = detail("2001");
+		detail.findViewById(R.id.ivVideoPlayer).performClick();
+		Intent play = shadowOf(detail).getNextStartedActivity();
+		List<Object> history = CollectRecordDao.getInstance(detail).findRecordsByType("Video");
+		assertEquals(1, history.size());
+		assertEquals("2001", ((CollectRecordInfo) history.get(0)).getRecordId());
+		assertEquals("晚间新闻回看", ((CollectRecordInfo) history.get(0)).getRecordName());
+
+		ShadowVideoView video = player(play, EPISODES + "vod2001_01.mp4");
+		video.getOnPreparedListener().onPrepared(null);
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		// the progress refresh repeats once a second, not in a busy loop
+		long start = SystemClock.uptimeMillis();
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(SystemClock.uptimeMillis() - start >= 5000);
+	}
+
+	@Test
+	public void aVoteIsCountedOnce() {
+		VideoDetailActivity detail = detail("2002");
+		TextView top = detail.findViewById(R.id.btnTopNum);
+		assertEquals("2", top.getText().toString());
+		top.performClick();
+		waitFor(() -> "3".equals(top.getText().toString()));
+		assertFalse(top.isEnabled());
+		assertFalse(detail.findViewById(R.id.btnSteponNum).isEnabled());
+
+		VideoDetailActivity again = detail("2002");
+		assertEquals("3", text(again, R.id.btnTopNum));
+		assertFalse(again.findViewById(R.id.btnTopNum).isEnabled());
+	}
+
+	@Test
+	public void collectStoresTheVideoOnce() {
+		VideoDetailActivity detail = detail("2001");
+		detail.findViewById(R.id.ivVideoCollect).performClick();
+		assertEquals(1, CollectRecordDao.getInstance(detail).findCollectById("2001", "Video"));
+		assertFalse(detail.findViewById(R.id.ivVideoCollect).isClickable());
+	}
+
+	@Test
+	public void commentsOpenForTheVideo() {
+		VideoDetailActivity detail = detail("2001");
+		detail.findViewById(R.id.ivVideoComment).performClick();
+		Intent comments = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CommentsListActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals("2001", comments.getStringExtra("requestId"));
+	}
+
+	@Test
+	public void twoEpisodesDownloadShowAsFinishedPlayOfflineAndAreDeleted() {
+		VideoItemActivity items = items();
+		check(items, 0);
+		check(items, 1);
+		items.findViewById(R.id.txtTitleRight).performClick();
+		DownFileActivity down = Robolectric.buildActivity(DownFileActivity.class,
+				shadowOf(items).getNextStartedActivity()).setup().get();
+		waitFor(() -> DownUtils.allList.isEmpty());
+		DownloadDao dao = DownloadDao.getInstance(down);
+		List<DownFileInfo> done = dao.findAllDownFile();
+		assertEquals(2, done.size());
+		assertEquals("晚间新闻回看  第2集", done.get(0).getFileName());
+		File second = new File(done.get(0).getFileUrl());
+		File first = new File(done.get(1).getFileUrl());
+		assertEquals(46000, second.length());
+		assertEquals(43000, first.length());
+
+		down.findViewById(R.id.radioDownFinish).performClick();
+		ListView finished = down.findViewById(R.id.lvDownFinish);
+		assertEquals(2, finished.getAdapter().getCount());
+		finished.performItemClick(null, 0, 0);
+		player(shadowOf(down).getNextStartedActivity(), done.get(0).getFileUrl());
+
+		down.findViewById(R.id.txtTitleRight).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		finished.getChildAt(0).findViewById(R.id.ivEditIcon).performClick();
+		assertEquals(1, dao.findAllDownFile().size());
+		assertFalse(second.exists());
+		down.findViewById(R.id.txtTitleRight).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dao.findAllDownFile().isEmpty());
+		assertFalse(first.exists());
+	}
+
+	@Test
+	public void queueKeepsItsRunningHeadWhenTasksAreAddedOrUnchecked() {
+		DownFileInfo running = new DownFileInfo();
+		running.setFileId("200101");
+		DownFileInfo waiting = new DownFileInfo();
+		waiting.setFileId("200102");
+		DownUtils.addDownInfo(running);
+		DownUtils.addDownInfo(waiting);
+		assertSame(running, DownUtils.allList.get(0));
+
+		VideoItemActivity items = items();
+		check(items, 0); // queued already: not chosen again
+		check(items, 0); // unchecked: the queue keeps it
+		check(items, 2);
+		check(items, 2);
+		assertEquals(2, DownUtils.allList.size());
+		assertSame(running, DownUtils.allList.get(0));
+		assertTrue(DownUtils.choiceList.isEmpty());
+	}
+
+	@Test
+	public void progressOfAFileOver21MbIsRight() {
+		DownFileInfo big = new DownFileInfo();
+		big.setDownState(2);
+		big.setFileSize(30000000);
+		big.setDownloadSize(25000000);
+		DownUtils.allList.add(big);
+		DownFileActivity down = Robolectric.buildActivity(DownFileActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ProgressBar bar = down.findViewById(R.id.lvDownloing).findViewWithTag("progress0");
+		assertEquals(83, bar.getProgress());
+	}
+
+	private static VideoDetailActivity detail(String requestId) {
+		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+				new Intent().putExtra("requestId", requestId)).setup().get();
+		waitFor(() -> detail.findViewById(R.id.rlayProgress).getVisibility() == View.GONE);
+		return detail;
+	}
+
+	/** The episode choice, opened from the detail's offline button. */
+	private static VideoItemActivity items() {
+		VideoDetailActivity detail = detail("2001");
+		detail.findViewById(R.id.ivVideoOffline).performClick();
+		VideoItemActivity items = Robolectric.buildActivity(VideoItemActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return items;
+	}
+
+	private static void check(VideoItemActivity items, int position) {
+		GridView grid = items.findViewById(R.id.gridVideoItems);
+		grid.getChildAt(position).findViewById(R.id.checkVideoItem).performClick();
+	}
+
+	/** Starts the player with the intent and returns its video view, checked to play url. */
+	private static ShadowVideoView player(Intent play, String url) {
+		VideoModule player = Robolectric.buildActivity(VideoModule.class, play).setup().get();
+		FrameLayout frame = player.findViewById(R.id.videoFramelayout);
+		ShadowVideoView video = shadowOf((android.widget.VideoView) frame.getChildAt(0));
+		assertEquals(url, video.getVideoURIString());
+		return video;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Lets background tasks and the 300 ms polls run until done (at most about 10 s). */
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
