@@ -42,6 +42,7 @@ public class ServiceStandIn {
 			CoreMethods.class,
 			NewsMethods.class,
 			UserMethods.class,
+			VideoMethods.class,
 	};
 
 	public static final int PORT = 8004;
