@@ -337,7 +337,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	// <-----------------系统周期方法--------------------->
 	@Override
 	protected void onDestroy() {
-		livePlayer.stop();
+		livePlayer.destroy();
 		// Removing the pending timeout keeps hideControl from running after the activity is
 		// destroyed.
 		mHandler.removeMessages(MSG_TIMEOUT);

@@ -52,7 +52,7 @@ public class WayCaseAdapter extends ArrayListAdapter<Object> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final WayCaseInfo info = mList.get(position);
+		final WayCaseInfo info = (WayCaseInfo) mList.get(position);
 		viewHolder.txtItemTitle.setText(""+info.getLiveName());
 		String url = ""+info.getLiveImgUrl();
 		// The tag is "position_url", so position 3 with "a.png" gives "3_a.png". The loader

@@ -56,7 +56,7 @@ public class WayCaseListAdapter extends ArrayListAdapter<Object> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final WayCaseInfo info = mList.get(position);
+		final WayCaseInfo info = (WayCaseInfo) mList.get(position);
 		viewHolder.txtItemTitle.setText(""+info.getLiveName());
 		String url = ""+info.getLiveImgUrl();
 		// The tag is "position_url", which the loader callback uses to find this view again after

@@ -150,6 +150,7 @@ public class TelevActivity extends BaseActivity implements View.OnClickListener,
 								if (vedioTask != null) {
 									vedioTask.cancel(true);
 								}
+								pageIndex = 0;
 								vedioTask = new VedioRequestTask();
 								vedioTask.execute();
 							} else {
@@ -242,8 +243,8 @@ public class TelevActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected void onPreExecute() {
-			// The counter is incremented before every request and never reset. The first request
-			// sends page 1, and each later run asks for the next page.
+			// The header refresh resets the counter, so every load of the empty list asks for
+			// page 1.
 			pageIndex++;
 			super.onPreExecute();
 		}
@@ -257,7 +258,7 @@ public class TelevActivity extends BaseActivity implements View.OnClickListener,
 			HashMap<String, Object> hashMaps = new HashMap<String, Object>();
 			hashMaps.put("SysCode", SysCode);
 			hashMaps.put("pageIndex", pageIndex);
-			hashMaps.put("pageSize ", 20);
+			hashMaps.put("pageSize", 20);
 
 			if (DEGBUG) {
 				Log.d(Tag, "请求网络的参数：" + " SysCode：" + SysCode + "   pageIndex: "
