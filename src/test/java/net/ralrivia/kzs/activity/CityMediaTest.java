@@ -1,0 +1,114 @@
+package net.ralrivia.kzs.activity;
+
+import static net.ralrivia.kzs.activity.LiveTvTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralrivia.wirelessqd.entity.MovieItemInfo;
+import com.ralrivia.wirelessqd.entity.WayCaseInfo;
+import com.ralrivia.wirelessqd.webservice.WebRequestDataUtil;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ServiceStandIn;
+
+/** Cinemas and their films; road cameras with following. */
+@RunWith(RobolectricTestRunner.class)
+public class CityMediaTest {
+
+	@Before
+	public void startStandIn() {
+		ServiceStandIn.start();
+	}
+
+	@Test
+	public void cinemaShowsOnlyItsFilmsWithTimes() {
+		MoviedomActivity cinemas = Robolectric.buildActivity(MoviedomActivity.class,
+				new Intent().putExtra("title", "影讯")).setup().get();
+		ListView list = cinemas.findViewById(R.id.myListView);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 0);
+		Intent open = shadowOf(cinemas).getNextStartedActivity();
+		assertEquals("302", open.getStringExtra("cinemaId"));
+
+		MoviedomItemActivity cinema = Robolectric.buildActivity(MoviedomItemActivity.class, open).setup().get();
+		ListView films = cinema.findViewById(R.id.myListView);
+		TextView phone = cinema.findViewById(R.id.txtTheatrePhone);
+		waitFor(() -> films.getAdapter().getCount() > 1 && phone.getText().length() > 0);
+		assertEquals(2, films.getAdapter().getCount()); // header + the one film of cinema 302
+		assertEquals("海港电影院", ((TextView) cinema.findViewById(R.id.txtTheatreName)).getText().toString());
+		MovieItemInfo film = (MovieItemInfo) films.getAdapter().getItem(1);
+		assertEquals("岛屿之夏", film.getMovieName());
+		GridView times = films.getAdapter().getView(1, null, films).findViewById(R.id.gridMovie);
+		assertEquals(2, times.getAdapter().getCount());
+		View cell = times.getAdapter().getView(1, null, times);
+		assertEquals("20:10  55元", ((TextView) cell.findViewById(R.id.txtMoviePrice)).getText().toString());
+
+		cinema.findViewById(R.id.ivCallTheatre).performClick();
+		Intent call = shadowOf(cinema).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0580-2002002", call.getDataString());
+	}
+
+	private static int plays(WebRequestDataUtil web, String id) {
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("requestId", id);
+		return Integer.parseInt(web.getWebServiceData(p, "LiveInfoStatistics"));
+	}
+
+	@Test
+	public void camerasPageFollowPlayAndUnfollow() {
+		WayCaseActivity way = Robolectric.buildActivity(WayCaseActivity.class,
+				new Intent().putExtra("title", "路况").putExtra("typeId", "1")).setup().get();
+		ListView list = way.findViewById(R.id.myListView);
+		View more = way.findViewById(R.id.switcherView);
+		waitFor(() -> list.getAdapter().getCount() == 18 + 1); // rows + footer
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 20 + 1);
+		assertEquals(View.GONE, more.getVisibility());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ivDetail).performClick();
+		View again = list.getAdapter().getView(0, null, list).findViewById(R.id.ivDetail);
+		assertEquals(false, again.isEnabled());
+		way.findViewById(R.id.radioRight).performClick();
+		ListView followed = way.findViewById(R.id.lvAppListView);
+		assertEquals(1, followed.getAdapter().getCount());
+		WayCaseInfo cam = (WayCaseInfo) followed.getAdapter().getItem(0);
+		assertEquals("新城大道路口", cam.getLiveName());
+
+		WebRequestDataUtil web = WebRequestDataUtil.getInstance(way);
+		int before = plays(web, "501");
+		followed.performItemClick(null, 0, 0);
+		Intent play = shadowOf(way).getNextStartedActivity();
+		assertEquals("http://ws.service.example:8004/live/cam01.m3u8", play.getStringExtra("play_url"));
+		assertEquals("新城大道路口", play.getStringExtra("play_title"));
+		// Each look-up counts too: the tap's count has arrived when a look-up sees one more.
+		int n = 0, now;
+		do {
+			now = plays(web, "501");
+		} while (now < before + ++n + 1 && n < 50);
+		assertEquals(before + n + 1, now);
+
+		followed.getAdapter().getView(0, null, followed).findViewById(R.id.ivDetail).performClick();
+		assertEquals(0, followed.getAdapter().getCount());
+		way.findViewById(R.id.radioLeft).performClick();
+		assertEquals(true, list.getAdapter().getView(0, null, list).findViewById(R.id.ivDetail).isEnabled());
+		list.performItemClick(null, 0, 0);
+		play = shadowOf(way).getNextStartedActivity();
+		assertEquals("http://ws.service.example:8004/live/cam01.m3u8", play.getStringExtra("play_url"));
+		assertEquals("新城大道实时路况", play.getStringExtra("play_title"));
+	}
+}
