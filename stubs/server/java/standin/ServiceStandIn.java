@@ -43,6 +43,7 @@ public class ServiceStandIn {
 			NewsMethods.class,
 			UserMethods.class,
 			VideoMethods.class,
+			LiveMethods.class,
 	};
 
 	public static final int PORT = 8004;
