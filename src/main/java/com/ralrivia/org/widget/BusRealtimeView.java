@@ -148,6 +148,7 @@ public class BusRealtimeView extends RelativeLayout {
 					intent.putExtra("busOnewayId", info.getBusOnewayId());
 					intent.putExtra("busStopNumber", info.getBusStopsNumber());
 					intent.putExtra("busStopName", info.getBusStopName());
+					intent.putExtra("busLineType", info.getBusLineType());
 
 					context.startActivity(intent);
 				} catch (Exception e) {

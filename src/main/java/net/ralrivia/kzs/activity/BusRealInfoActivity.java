@@ -50,8 +50,9 @@ public class BusRealInfoActivity extends BaseActivity implements
 	private List<Object> listStation;
 
 	/**
-	 * busLineType starts as "up" to match the up line shown first. The radio group keeps it in
-	 * step, and it is part of the key used to save and look up a followed stop.
+	 * busLineType is the direction shown, "up" unless a followed stop saved on the down line is
+	 * reopened. The radio group keeps it in step, and it is part of the key used to save and look
+	 * up a followed stop.
 	 */
 	private String busLineId,busLineName, busOnewayId, busLineType = "up", busStopNumber,
 			busStopName;
@@ -95,6 +96,7 @@ public class BusRealInfoActivity extends BaseActivity implements
 		busLineName = getIntent().getStringExtra("busLineName");
 		busStopNumber = getIntent().getStringExtra("busStopNumber");
 		busStopName = getIntent().getStringExtra("busStopName");
+		busLineType = "down".equals(getIntent().getStringExtra("busLineType")) ? "down" : "up";
 		init();
 	}
 
@@ -111,6 +113,7 @@ public class BusRealInfoActivity extends BaseActivity implements
 		txtBusLineName = (TextView) findViewById(R.id.txtBusLineName);
 		txtBusLineName.setText(busLineName==null?"":busLineName);
 		radoGroup = (RadioGroup) findViewById(R.id.radoGroup);
+		radoGroup.check("down".equals(busLineType) ? R.id.radoDownLine : R.id.radoUpLine);
 		radoGroup.setOnCheckedChangeListener(this);
 
 		myListView = (ListView) findViewById(R.id.myListView);
@@ -277,8 +280,8 @@ public class BusRealInfoActivity extends BaseActivity implements
 		protected void onPostExecute(List<Object> result) {
 			rlayProgress.setVisibility(View.GONE);
 			if (result != null && result.size() > 0) {
-				// Shows the up line to match the default busLineType.
-				showLine(R.id.radoUpLine);
+				// Shows the direction that is checked, matching busLineType.
+				showLine(radoGroup.getCheckedRadioButtonId());
 			}
 			// Runs whether or not the station list loaded.
 			if (busStopNumber != null && busStopName != null) {

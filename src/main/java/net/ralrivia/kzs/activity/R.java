@@ -1139,6 +1139,7 @@ public final class R {
         public static final int progressLoading=0x7f060001;
         public static final int progressTitle=0x7f060000;
         public static final int titleBack=0x7f060400;
+        public static final int bus_delete=0x7f0605c0;
         public static final int pull_to_refresh_footer_pull_label=0x7f060036;
         public static final int pull_to_refresh_footer_refreshing_label=0x7f060037;
         public static final int pull_to_refresh_footer_release_label=0x7f060035;
