@@ -1079,6 +1079,7 @@ public final class R {
         public static final int flightShippingHint=0x7f0600ba;
         public static final int flightShippingRule=0x7f0600bb;
         public static final int flightShippingTip=0x7f0600b9;
+        public static final int flightStateSort=0x7f060600;
         public static final int flightTakeOff=0x7f0600a9;
         public static final int flightType=0x7f0600ac;
         public static final int gasNear=0x7f0600e7;

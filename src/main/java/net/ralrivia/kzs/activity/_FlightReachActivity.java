@@ -15,14 +15,12 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.ralrivia.kzs.main.activity.IndexActivity;
-import com.ralrivia.kzs.news.activity.NewsSubItemActivity;
 import com.ralrivia.org.base.WBaseActivity;
 import com.ralrivia.org.utils.NetUtils;
 import com.ralrivia.org.widget.PullToRefreshView;
 import com.ralrivia.wirelessqd.adapter._FlightReachAdapter;
 import com.ralrivia.wirelessqd.app.MainApplication;
 import com.ralrivia.wirelessqd.entity.FlightReachInfo;
-import com.ralrivia.wirelessqd.entity.SubjectInfo;
 import com.ralrivia.wirelessqd.webservice.WebRequestDataUtil;
 
 import java.util.ArrayList;
@@ -218,15 +216,15 @@ public class _FlightReachActivity extends WBaseActivity implements View.OnClickL
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Any failure building the intent, such as a null field or an item of another type, is
-		// swallowed and the tap does nothing.
+		// Any failure building the intent, such as a null field, is swallowed and the tap does
+		// nothing.
 		try {
-			SubjectInfo info = (SubjectInfo) adapter.getItem(position);
+			FlightReachInfo info = (FlightReachInfo) adapter.getItem(position);
 			Intent intent = new Intent();
-			intent.putExtra("subItemTitle", info.getTitle().toString());
-			intent.putExtra("subItemId", info.getTopicId().toString());
-			intent.putExtra("advertUrl", info.getImgUrlAdress().toString());
-			intent.setClass(this, NewsSubItemActivity.class);
+			intent.putExtra("title", info.getFlightNumber().toString());
+			intent.putExtra("cxlx", searchKey);
+			intent.putExtra("HBH", info.getFlightNumber().toString());
+			intent.setClass(this, FlightSearchActivity.class);
 			startActivity(intent);
 		} catch (Exception e) {
 		}
