@@ -44,6 +44,7 @@ public class ServiceStandIn {
 			UserMethods.class,
 			VideoMethods.class,
 			LiveMethods.class,
+			TransportMethods.class,
 	};
 
 	public static final int PORT = 8004;
