@@ -40,6 +40,7 @@ public class ServiceStandIn {
 	/** One area class per line. */
 	static final Class<?>[] AREAS = {
 			CoreMethods.class,
+			GasMethods.class,
 	};
 
 	public static final int PORT = 8004;

@@ -286,11 +286,13 @@ public class BaiduMapAvtivity extends MapActivity implements View.OnClickListene
 
 			@Override
 			public void onGetPoiResult(MKPoiResult result, int arg1, int arg2) {
-				// A null result only shows a toast, and earlier markers stay on the map.
-				if (result == null) {
+				// A null or empty result only shows a toast, and earlier markers stay on the map.
+				if (result == null || result.getAllPoi() == null || result.getAllPoi().isEmpty()) {
 					Toast.makeText(BaiduMapAvtivity.this, "没有搜索到结果", Toast.LENGTH_LONG)
 							.show();
 				} else {
+					// Each fix searches again; the new answer replaces the last one.
+					_searchAlPoiInfo.clear();
 					_searchAlPoiInfo.addAll(result.getAllPoi());
 					rimSearch();
 				}
