@@ -12,7 +12,7 @@ import os, re, sys
 root, out = sys.argv[1], sys.argv[2]
 r_java = open(os.path.join(root, "src/main/java/net/ralrivia/kzs/activity/R.java"), encoding="utf-8").read()
 ids = {}
-for block in re.finditer(r"class (\w+) \{(.*?)\}", r_java, re.S):
+for block in re.finditer(r"static final class (\w+) \{(.*?)\}", r_java, re.S):
     for name, value in re.findall(r"int (\w+)=(0x[0-9a-fA-F]+);", block.group(2)):
         ids[(block.group(1), name)] = value
 

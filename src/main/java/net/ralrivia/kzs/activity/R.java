@@ -1081,6 +1081,7 @@ public final class R {
         public static final int flightShippingTip=0x7f0600b9;
         public static final int flightTakeOff=0x7f0600a9;
         public static final int flightType=0x7f0600ac;
+        public static final int gasMap=0x7f060640;
         public static final int gasNear=0x7f0600e7;
         public static final int gasRange=0x7f0600ea;
         public static final int gasSortRule=0x7f0600eb;
