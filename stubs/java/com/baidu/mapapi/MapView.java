@@ -19,8 +19,8 @@ import java.util.List;
 
 public class MapView extends ViewGroup {
 
-	/** Fixed scale: microdegrees per pixel (about one metre). */
-	static final int E6_PER_PIXEL = 10;
+	/** Fixed scale: microdegrees per pixel (about ten metres). */
+	static final int E6_PER_PIXEL = 100;
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
