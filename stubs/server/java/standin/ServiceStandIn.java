@@ -45,6 +45,7 @@ public class ServiceStandIn {
 			VideoMethods.class,
 			LiveMethods.class,
 			TransportMethods.class,
+			GasMethods.class,
 	};
 
 	public static final int PORT = 8004;

@@ -1088,6 +1088,7 @@ public final class R {
         public static final int flightStateSort=0x7f060600;
         public static final int flightTakeOff=0x7f0600a9;
         public static final int flightType=0x7f0600ac;
+        public static final int gasMap=0x7f060640;
         public static final int gasNear=0x7f0600e7;
         public static final int gasRange=0x7f0600ea;
         public static final int gasSortRule=0x7f0600eb;
