@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's server, news and community methods (data: news.json): news lists by tab,
- * comments (stored as posted, counted per id), top/step-on votes per id, topics, the column tree
+ * comments (stored as posted, counted per id; RequestScore adds the votes VideoMethods.TopandStepOn
+ * keeps per id), topics, the column tree
  * and column videos, H5 pages by keyCode, community posts, picture groups; plain HTTP: /wap/ pages.
  */
 public class NewsMethods {
@@ -28,17 +29,6 @@ public class NewsMethods {
 		List<JsonObject> list = Data.where(rows("comments"), "RequestId", id);
 		Collections.reverse(list);
 		return list;
-	}
-
-	/** The vote row of one id, made on first use. */
-	private static JsonObject votes(String id) {
-		List<JsonObject> found = Data.where(rows("votes"), "RequestId", id);
-		if (!found.isEmpty()) {
-			return found.get(0);
-		}
-		JsonObject row = Data.row("RequestId", id, "TotalTop", 0, "TotalStepOn", 0);
-		rows("votes").add(row);
-		return row;
 	}
 
 	/** News of one tab (SysCode), paged; TotalComm is the number of stored comments. */
@@ -70,13 +60,11 @@ public class NewsMethods {
 		return Data.json(list);
 	}
 
-	/** Counts of one id: comments stored for it and its top / step-on votes. */
+	/** Counts of one id: comments stored for it and its top / step-on votes (VideoMethods.TopandStepOn). */
 	public static String RequestScore(Map<String, String> p) {
 		String id = p.get("requestId");
-		JsonObject v = votes(id);
-		return Data.json(Collections.singletonList(Data.row("RequestId", id,
-				"TotalComm", comments(id).size(), "TotalFav", Data.text(v, "TotalTop"),
-				"TotalStepOn", Data.text(v, "TotalStepOn"))));
+		return Data.json(Collections.singletonList(Data.row("RequestId", id, "TotalComm", comments(id).size(),
+				"TotalFav", VideoMethods.votes(id, "0"), "TotalStepOn", VideoMethods.votes(id, "1"))));
 	}
 
 	/** Stores a comment under its requestId; DiscussList and RequestScore then show and count it. */
@@ -92,15 +80,6 @@ public class NewsMethods {
 	/** The comments of one id, newest first, paged. */
 	public static String DiscussList(Map<String, String> p) {
 		return Data.json(Data.page(comments(p.get("requestId")), p));
-	}
-
-	/** One vote for a news or video id: Type "0" top, any other step on; counted per id. */
-	public static String TopandStepOn(Map<String, String> p) {
-		String id = p.get("RequestId");
-		JsonObject v = votes(id);
-		String key = "0".equals(p.get("Type")) ? "TotalTop" : "TotalStepOn";
-		v.addProperty(key, String.valueOf(Integer.parseInt(Data.text(v, key)) + 1));
-		return Data.json(Collections.singletonList(Data.row("Status", "Success", "status", "Success")));
 	}
 
 	public static String TopicList(Map<String, String> p) {
@@ -124,8 +103,14 @@ public class NewsMethods {
 		return Data.json(Data.page(Data.where(rows("columnVideos"), "ColumnId", p.get("ColumnId")), p));
 	}
 
-	/** Home button data by keyCode: 10070 the community's first page, else the H5 page of that code. */
-	public static String HomeButtonDataListControl(Map<String, String> p) {
+	/**
+	 * Home button data by keyCode: 10070 the community's first page, 10107 the road cameras
+	 * (LiveMethods), else the H5 page of that code.
+	 */
+	public static String HomeButtonDataListControl(Map<String, String> p) throws Exception {
+		if ("10107".equals(p.get("keyCode"))) {
+			return LiveMethods.HomeButtonDataListControl(p);
+		}
 		if ("10070".equals(p.get("keyCode"))) {
 			return Data.json(rows("bbs").subList(0, Math.min(18, rows("bbs").size())));
 		}
