@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -39,9 +37,7 @@ public class BBSScreensTest {
 		assertEquals("http://ws.service.example:8004/wap/bbs.aspx?RequestId=3002",
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
-		long t = SystemClock.uptimeMillis();
-		bbs.onTouch(adverts, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		bbs.onTouch(adverts, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 6, 5, 0));
+		tapAdvert(adverts);
 		Intent advert = next();
 		assertEquals(BBSContentActivity.class.getName(), advert.getComponent().getClassName());
 		assertEquals("http://ws.service.example:8004/wap/bbs.aspx?RequestId=3001", advert.getStringExtra("contentUrl"));

@@ -54,6 +54,10 @@ public class NewsScreensTest {
 		assertEquals("新区建设新进展", rowText(list, 1, R.id.txtNewsOneTitle));
 		ViewPager adverts = news.findViewById(R.id.advertViewPager);
 		waitFor(() -> adverts.getAdapter().getCount() == 2);
+		tapAdvert(adverts);
+		Intent advert = next();
+		assertEquals(NewsContentActivity.class.getName(), advert.getComponent().getClassName());
+		assertEquals("1001", advert.getStringExtra("requestId"));
 
 		loadMore(list).performClick();
 		waitFor(() -> rows(list) == 20);
