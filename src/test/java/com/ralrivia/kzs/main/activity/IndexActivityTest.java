@@ -1,0 +1,119 @@
+package com.ralrivia.kzs.main.activity;
+
+import static com.ralrivia.kzs.news.activity.NewsTestSupport.next;
+import static com.ralrivia.kzs.news.activity.NewsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ralrivia.kzs.more.activity.MoreActivity;
+import com.ralrivia.kzs.news.activity.NewsContentActivity;
+import com.ralrivia.kzs.news.activity.NewsGroupActivity;
+import com.ralrivia.org.widget.LandScrollView;
+import com.ralrivia.wirelessqd.app.MainApplication;
+import com.ralrivia.wirelessqd.entity.IndexMainEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.ralrivia.kzs.activity.ManageCenterActivity;
+import net.ralrivia.kzs.activity.R;
+import net.ralrivia.kzs.activity.SortListActivity;
+import net.ralrivia.kzs.activity.TelevActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ServiceStandIn;
+
+/** The home screen after the welcome screen loaded its data: tiles, adverts, weather, the "more" popup. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+
+	private IndexActivity home;
+
+	@Before
+	public void setUp() {
+		ServiceStandIn.start();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(welcome::isFinishing);
+		next();
+		home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		waitFor(() -> grid(home).getAdapter() != null && pager(home).getAdapter().getCount() > 0);
+	}
+
+	static GridView grid(IndexActivity home) {
+		return (GridView) ((LandScrollView) home.findViewById(R.id.scrollView)).getChildAt(0);
+	}
+
+	static List<String> titles(IndexActivity home) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < grid(home).getAdapter().getCount(); i++) {
+			titles.add(((IndexMainEntity) grid(home).getAdapter().getItem(i)).getA_Title() + "");
+		}
+		return titles;
+	}
+
+	private static ViewPager pager(IndexActivity home) {
+		return (ViewPager) home.findViewById(R.id.advertViewPager);
+	}
+
+	private static String text(IndexActivity home, int id) {
+		return ((TextView) home.findViewById(id)).getText().toString();
+	}
+
+	private Intent tapTile(int position) {
+		grid(home).performItemClick(grid(home).getAdapter().getView(position, null, grid(home)), position, position);
+		return next();
+	}
+
+	@Test
+	public void showsTilesAdvertsAndWeatherAndOpensTheirScreens() {
+		assertEquals("[新区新闻, 城市影像, 频道直播, 网事直播, 栏目点播, 精采播客]", titles(home).toString());
+		assertEquals(4, pager(home).getAdapter().getCount());
+		assertEquals("青岛", text(home, R.id.txtCityName));
+		assertEquals("15℃~22℃", text(home, R.id.txtTemp));
+
+		Intent news = tapTile(0);
+		assertEquals(NewsGroupActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals("95925", MainApplication.getAppInstance().getBundle().getString("advertiseId"));
+		Intent live = tapTile(2);
+		assertEquals(TelevActivity.class.getName(), live.getComponent().getClassName());
+		assertEquals("10030", live.getStringExtra("SysCode"));
+		assertEquals("212", tapTile(4).getStringExtra("AttrbutionId"));
+		assertEquals("95973", tapTile(5).getStringExtra("AttrbutionId"));
+
+		// a tap on the first advert (a news item) opens its article
+		pager(home).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		pager(home).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 22, 20, 0));
+		Intent article = next();
+		assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1001", article.getStringExtra("requestId"));
+	}
+
+	@Test
+	public void morePopupOpensPersonalCentreMoreAndTileOrder() {
+		Class<?>[] targets = { ManageCenterActivity.class, MoreActivity.class, SortListActivity.class };
+		int[] entries = { R.id.indexactivity_more_personal, R.id.indexactivity_more_more, R.id.indexactivity_more_sort };
+		for (int i = 0; i < entries.length; i++) {
+			home.findViewById(R.id.txtIndexMore).performClick();
+			PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
+			assertTrue(popup.isShowing());
+			View entry = popup.getContentView().findViewById(entries[i]);
+			entry.performClick();
+			assertEquals(targets[i].getName(), next().getComponent().getClassName());
+			assertTrue(!popup.isShowing());
+		}
+	}
+}
