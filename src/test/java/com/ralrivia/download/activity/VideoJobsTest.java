@@ -148,6 +148,7 @@ public class VideoJobsTest {
 		items.findViewById(R.id.txtTitleRight).performClick();
 		DownFileActivity down = Robolectric.buildActivity(DownFileActivity.class,
 				shadowOf(items).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // polls before any byte came
 		waitFor(() -> DownUtils.allList.isEmpty());
 		DownloadDao dao = DownloadDao.getInstance(down);
 		List<DownFileInfo> done = dao.findAllDownFile();
