@@ -40,7 +40,12 @@ public class ServiceStandIn {
 	/** One area class per line. */
 	static final Class<?>[] AREAS = {
 			CoreMethods.class,
+			NewsMethods.class,
+			UserMethods.class,
 			VideoMethods.class,
+			LiveMethods.class,
+			TransportMethods.class,
+			GasMethods.class,
 	};
 
 	public static final int PORT = 8004;
@@ -88,6 +93,7 @@ public class ServiceStandIn {
 				return t;
 			}));
 			s.start();
+			FtpStandIn.start();
 		} catch (BindException e) {
 			// already running in this JVM (another class loader) or on this machine
 		} catch (Exception e) {

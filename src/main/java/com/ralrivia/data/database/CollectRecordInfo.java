@@ -1,8 +1,8 @@
 package com.ralrivia.data.database;
 
 /**
- * One row of the collectRecord table. recordType is "Video" or "News"; recordState "0" is a
- * collected item and "1" a watch-history entry. createTime is filled only when a row is read back.
+ * One row of the collectRecord table: a collected item (state "0") or a watched video (state "1"),
+ * of type "News" or "Video". Every field is text.
  */
 public class CollectRecordInfo {
     private String recordId;
