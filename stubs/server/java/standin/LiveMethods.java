@@ -3,7 +3,6 @@ package standin;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,24 +72,12 @@ public class LiveMethods {
 		return Data.json(Data.where(Data.rows("live", "movies"), "CinemaId", p.get("cinemaId")));
 	}
 
-	/**
-	 * Home button data by keyCode: 10107 is the road cameras of TypeId, one page. Other keyCodes
-	 * belong to other areas and go to the next area class that answers this method.
-	 */
-	public static String HomeButtonDataListControl(Map<String, String> p) throws Exception {
-		if ("10107".equals(p.get("keyCode"))) {
-			return Data.json(Data.page(Data.where(Data.rows("live", "cameras"), "TypeId", p.get("TypeId")), p));
+	/** Home button data of keyCode 10107 (NewsMethods hands it here): road cameras of TypeId, one page. */
+	public static String HomeButtonDataListControl(Map<String, String> p) {
+		if (!"10107".equals(p.get("keyCode"))) {
+			return "[]";
 		}
-		for (Class<?> area : ServiceStandIn.AREAS) {
-			if (area != LiveMethods.class) {
-				for (Method m : area.getMethods()) {
-					if (m.getName().equals("HomeButtonDataListControl")) {
-						return (String) m.invoke(null, p);
-					}
-				}
-			}
-		}
-		return "[]";
+		return Data.json(Data.page(Data.where(Data.rows("live", "cameras"), "TypeId", p.get("TypeId")), p));
 	}
 
 	public static void routes(HttpServer s) {
