@@ -356,6 +356,7 @@ public final class R {
         public static final int xmlvideo_collect_click=0x7f020143;
         public static final int xmlvideo_comments_click=0x7f020144;
         public static final int xmlvideo_offline_click=0x7f020145;
+        public static final int xmlvideo_page_checked=0x7f020540;
         public static final int xmlvideo_share_click=0x7f020146;
         public static final int xmlweather_could_checked=0x7f020147;
         public static final int xmlweather_more_checked=0x7f020148;
@@ -1009,6 +1010,11 @@ public final class R {
         public static final int brokePhoneNum=0x7f0600f0;
         public static final int brokePhoneTittle=0x7f0600ef;
         public static final int brokeRefuseTran=0x7f0600f8;
+        public static final int btnClose=0x7f060500;
+        public static final int btnLogin=0x7f060501;
+        public static final int btnLogout=0x7f060502;
+        public static final int btnRegister=0x7f060503;
+        public static final int btnSubmit=0x7f060504;
         public static final int busBusChange=0x7f060090;
         public static final int busLineSearch=0x7f06008f;
         public static final int busNextBus=0x7f06008e;
@@ -1082,6 +1088,7 @@ public final class R {
         public static final int flightStateSort=0x7f060600;
         public static final int flightTakeOff=0x7f0600a9;
         public static final int flightType=0x7f0600ac;
+        public static final int gasMap=0x7f060640;
         public static final int gasNear=0x7f0600e7;
         public static final int gasRange=0x7f0600ea;
         public static final int gasSortRule=0x7f0600eb;
@@ -1089,6 +1096,7 @@ public final class R {
         public static final int gasStr1=0x7f0600e9;
         public static final int humidity=0x7f0600e5;
         public static final int imageViewDesc=0x7f060016;
+        public static final int indexMore=0x7f060700;
         public static final int loadDataFail=0x7f060021;
         public static final int loadMore=0x7f060022;
         public static final int loadingData=0x7f06001c;
@@ -1140,6 +1148,7 @@ public final class R {
         public static final int progressLoading=0x7f060001;
         public static final int progressTitle=0x7f060000;
         public static final int titleBack=0x7f060400;
+        public static final int bus_delete=0x7f0605c0;
         public static final int pull_to_refresh_footer_pull_label=0x7f060036;
         public static final int pull_to_refresh_footer_refreshing_label=0x7f060037;
         public static final int pull_to_refresh_footer_release_label=0x7f060035;
@@ -1187,6 +1196,7 @@ public final class R {
         public static final int shareSina=0x7f06000a;
         public static final int shareSuccess=0x7f060003;
         public static final int shareTencent=0x7f06000b;
+        public static final int sortFinish=0x7f060701;
         public static final int sortTitle=0x7f060038;
         public static final int strSetting=0x7f060020;
         public static final int televLive=0x7f0600c9;
@@ -1235,10 +1245,12 @@ public final class R {
         public static final int videoIntro=0x7f060102;
         public static final int videoItems=0x7f06010a;
         public static final int videoLength=0x7f060100;
+        public static final int videoCollect=0x7f060541;
         public static final int videoNoInfo=0x7f060104;
         public static final int videoPeriods=0x7f060101;
         public static final int videoPlayTime=0x7f0600ff;
         public static final int videoSetponFail=0x7f060106;
+        public static final int videoShare=0x7f060540;
         public static final int videoTopFail=0x7f060105;
         public static final int wayAllWay=0x7f060082;
         public static final int wayMyAttention=0x7f060083;
