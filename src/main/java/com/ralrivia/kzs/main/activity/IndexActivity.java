@@ -25,6 +25,7 @@ import com.ralrivia.data.database.IndexMainDBDao;
 import com.ralrivia.kzs.more.activity.MoreActivity;
 import com.ralrivia.kzs.news.activity.NewsContentActivity;
 import com.ralrivia.kzs.news.activity.NewsGroupActivity;
+import com.ralrivia.kzs.weather.activity.WeatherGroupActivity;
 import com.ralrivia.org.base.BaseActivity;
 import com.ralrivia.org.player.VideoModule;
 import com.ralrivia.org.update.Upgrade;
@@ -396,6 +397,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				intent.setClass(this, SortListActivity.class);
 				popupWindowTools.dimisPopup();
 
+				startActivity(intent);
+				break;
+			case R.id.rlayWeather:
+				intent.setClass(this, WeatherGroupActivity.class);
 				startActivity(intent);
 				break;
 		default:

@@ -132,6 +132,7 @@ public class WeatherActivity extends WBaseActivity implements View.OnClickListen
 			}
 			Bundle _mBundle = new Bundle();
 			_mBundle.putString("title", getString(R.string.weatherWarn));
+			_mBundle.putString("methodName", "WeatherWarn");
 			appClication.setBundle(_mBundle);
 			startActivity(new Intent(this, WeatherWebActivity.class));
 			break;
@@ -165,7 +166,7 @@ public class WeatherActivity extends WBaseActivity implements View.OnClickListen
 			if (info.getWarningType() == null||!info.getWarningType().toString().equals("1")) {
 				btnWeatherWarn.setVisibility(View.GONE);
 			} else {
-				btnWeatherWarn.setVisibility(View.GONE);
+				btnWeatherWarn.setVisibility(View.VISIBLE);
 			}
 			DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 			int menuWidth = dm.widthPixels;

@@ -87,12 +87,14 @@ public class WeatherGroupActivity extends BaseActivityGroup implements View.OnCl
 			// no bundle, so the application bundle keeps whatever was set last.
 			_mBundle.clear();
 			_mBundle.putString("title", strRes(R.string.weatherTide));
+			_mBundle.putString("methodName", "WeatherTide");
 			appClication.setBundle(_mBundle);
 			openView(WeatherWebActivity.class);
 			break;
 		case R.id.radoPM: //PM
 			_mBundle.clear();
 			_mBundle.putString("title", strRes(R.string.weatherpM25));
+			_mBundle.putString("methodName", "WeatherPM25");
 			appClication.setBundle(_mBundle);
 			openView(WeatherPMActivity.class);
 			break;

@@ -151,6 +151,8 @@ public class WeatherMoreActivity extends WBaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				shareUtils.setStringValues("cityCode", ""+((WeatherInfo)list.get(position)).getCode());
+				new LoadWeather().execute();
 			}
 		});
 	}
@@ -187,7 +189,7 @@ public class WeatherMoreActivity extends WBaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Fetches weather for the "cityCode" stored in ShareUtils, using an empty method name.
+	 * Fetches weather for the "cityCode" stored in ShareUtils.
 	 */
 	private class LoadWeather extends AsyncTask<Void, Void, List<Object>>{
 		
@@ -201,7 +203,7 @@ public class WeatherMoreActivity extends WBaseActivity implements View.OnClickLi
 		protected List<Object> doInBackground(Void... param) {
 			HashMap<String, Object> hashMaps = new HashMap<String, Object>();
 			hashMaps.put("code", shareUtils.getStringValues("cityCode"));
-			List<Object> list = webDataSubmitUtil.getWebServiceData(hashMaps, WeatherInfo.class, "");
+			List<Object> list = webDataSubmitUtil.getWebServiceData(hashMaps, WeatherInfo.class, "SearchCityForWeatherInfo");
 			return list;
 		}
 		
