@@ -46,6 +46,7 @@ public class ServiceStandIn {
 			LiveMethods.class,
 			TransportMethods.class,
 			GasMethods.class,
+			WeatherMethods.class,
 	};
 
 	public static final int PORT = 8004;
