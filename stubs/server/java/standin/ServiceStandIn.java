@@ -47,6 +47,7 @@ public class ServiceStandIn {
 			TransportMethods.class,
 			GasMethods.class,
 			BusMethods.class,
+			WeatherMethods.class,
 	};
 
 	public static final int PORT = 8004;
