@@ -48,6 +48,7 @@ public class ServiceStandIn {
 			GasMethods.class,
 			BusMethods.class,
 			WeatherMethods.class,
+			WeiboMethods.class,
 	};
 
 	public static final int PORT = 8004;

@@ -34,6 +34,7 @@ import com.ralrivia.wirelessqd.app.MainApplication;
 import com.ralrivia.wirelessqd.entity.RequstResultInfo;
 import com.ralrivia.wirelessqd.webservice.WebRequestDataUtil;
 import com.cnzz.mobile.android.sdk.MobileProbe;
+import com.weibo.org.share.ShareSelectDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -278,6 +279,9 @@ public class VideoDetailActivity extends BaseActivity implements
 			break;
 		case R.id.ivVideoOffline:
 			downLoadFile();
+			break;
+		case R.id.ivVideoShare:
+			ShareSelectDialog.show(this, txtVideoName.getText().toString());
 			break;
 		}
 	}

@@ -205,7 +205,7 @@ public class ShareWeiboActivity extends BaseActivity implements
 		// finishes.
 		if (NetWorkConnectionUtil.connectionNetWork(this)) {
 			if (shareContent.equals("")) {
-				showToast(R.string.noNetWork);
+				showToast(R.string.shareContentEmpty);
 			} else {
 				if (weiboBound) {
 					if (shareTag.equalsIgnoreCase("sina")) {
@@ -320,7 +320,7 @@ public class ShareWeiboActivity extends BaseActivity implements
 				Log.v("weibo", "tencent-->" + result);
 				JSONObject jsonObject = new JSONObject(result);
 				// "ok" maps to 0, any msg containing "limit" maps to 1, and everything else maps
-				// to 2. An exception sends no message, so the handler never runs for it.
+				// to 2. An exception (no reply, or a reply that is not JSON) maps to 2 as well.
 				if ("ok".equals(jsonObject.getString("msg"))) {
 					sHandle.sendEmptyMessage(0);
 				} else if (jsonObject.getString("msg").contains("limit")) {
@@ -332,6 +332,7 @@ public class ShareWeiboActivity extends BaseActivity implements
 				Log.v("weibo", "Exception--> shareMessage "
 						+ e.toString());
 				e.printStackTrace();
+				sHandle.sendEmptyMessage(2);
 			}
 		}
 	}

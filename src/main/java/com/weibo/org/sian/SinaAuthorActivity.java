@@ -158,7 +158,6 @@ public class SinaAuthorActivity extends BaseActivity {
 			if (url.startsWith(mWeibo.getRedirectUrl())) {
 				handleRedirectUrl(view, url);
 				view.stopLoading();
-				_mShareUtils.setBooleanValues("sina_bound", true);
 				Intent intent = new Intent();
 				intent.setAction("Update_UI");
 				SinaAuthorActivity.this.sendBroadcast(intent);

@@ -32,12 +32,21 @@ public class TencentAuthorActivity extends BaseActivity {
 		authorizationView.setWebViewClient(new WebViewC());
 		oauth = new OauthUtils(_mShareUtils.getStringValues("tencent_key"),
 				_mShareUtils.getStringValues("tencent_secret"));
-		boolean requstResult = OauthClientWkHb.requestToken(oauth, this);
+		// The token calls go over the network, so they run off the main thread.
+		new Thread() {
+			public void run() {
+		final boolean requstResult = OauthClientWkHb.requestToken(oauth, TencentAuthorActivity.this);
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if (requstResult) {
 			authorizationView.loadUrl(ITencentUirls.AUTHORIZE_URL + oauth.oauth_token);
 		} else {
 			authorizationView.loadUrl(ITencentUirls.AUTHORIZE_URL + oauth.oauth_token);
 		}
+			}
+		});
+			}
+		}.start();
 
 	}
 
@@ -55,7 +64,11 @@ public class TencentAuthorActivity extends BaseActivity {
 			if (url.contains("checkType=verifycode")) {
 				if (!url.contains("error")) {
 					Log.v("weibo", "ACCESS_TOKEN_URL-->" + url);
-					getAccessToken(url);
+					new Thread() {
+						public void run() {
+							getAccessToken(url);
+						}
+					}.start();
 				}
 			}
 		}
@@ -73,6 +86,8 @@ public class TencentAuthorActivity extends BaseActivity {
 			oauth.oauth_verifier = oauth_verifier;
 			oauth = OauthClientWkHb.accessToken(oauth, this);
 
+			runOnUiThread(new Runnable() {
+				public void run() {
 			String access_token = oauth.oauth_access_token;
 			if (access_token != null && !access_token.equals("")) {
 				_mShareUtils.setStringValues("tencent_token", access_token);
@@ -86,6 +101,8 @@ public class TencentAuthorActivity extends BaseActivity {
 
 			finish();
 			Log.v("weibo", "---oauth_access_token received = " + (access_token != null && !access_token.equals("")));
+				}
+			});
 		} catch (Exception e) {
 
 		}

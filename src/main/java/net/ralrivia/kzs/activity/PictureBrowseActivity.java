@@ -17,6 +17,7 @@ import com.ralrivia.wirelessqd.app.MainApplication;
 import com.ralrivia.wirelessqd.entity.PicBrowserInfo;
 import com.ralrivia.wirelessqd.webservice.WebRequestDataUtil;
 import com.cnzz.mobile.android.sdk.MobileProbe;
+import com.weibo.org.share.ShareSelectDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,6 +218,8 @@ public class PictureBrowseActivity extends BaseActivity implements
 		case R.id.ivWeiboShare:
 			if (browserInfo == null) {
 				showToast(R.string.picNoSharePic);
+			} else {
+				ShareSelectDialog.show(this, "" + browserInfo.getImgTitle());
 			}
 			break;
 		}

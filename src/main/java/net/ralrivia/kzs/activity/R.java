@@ -1185,6 +1185,7 @@ public final class R {
         public static final int shareAccessSuccess=0x7f060006;
         public static final int shareBindFail=0x7f06000e;
         public static final int shareBindSuccess=0x7f06000d;
+        public static final int shareContentEmpty=0x7f0606c0;
         public static final int shareContentHint=0x7f06000f;
         public static final int shareDialogTitle=0x7f060009;
         public static final int shareFail=0x7f060004;
@@ -1196,6 +1197,9 @@ public final class R {
         public static final int shareSina=0x7f06000a;
         public static final int shareSuccess=0x7f060003;
         public static final int shareTencent=0x7f06000b;
+        public static final int sina_key=0x7f0606c1;
+        public static final int sina_redirect_url=0x7f0606c3;
+        public static final int sina_secret=0x7f0606c2;
         public static final int sortFinish=0x7f060701;
         public static final int sortTitle=0x7f060038;
         public static final int strSetting=0x7f060020;
@@ -1203,6 +1207,8 @@ public final class R {
         public static final int televLiveQDao=0x7f0600cb;
         public static final int televProgram=0x7f0600cc;
         public static final int televRadio=0x7f0600ca;
+        public static final int tencent_key=0x7f0606c4;
+        public static final int tencent_secret=0x7f0606c5;
         public static final int toBeExpected=0x7f0600b6;
         public static final int trainContactWay=0x7f0600be;
         public static final int trainDetail=0x7f0600c5;

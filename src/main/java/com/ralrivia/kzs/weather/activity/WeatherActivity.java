@@ -136,6 +136,9 @@ public class WeatherActivity extends WBaseActivity implements View.OnClickListen
 			appClication.setBundle(_mBundle);
 			startActivity(new Intent(this, WeatherWebActivity.class));
 			break;
+		case R.id.btnWeatherShare:
+			com.weibo.org.share.ShareSelectDialog.show(this, (txtWeatherCityName.getText() + " " + txtCityWeather.getText() + " " + txtTemperature.getText()).trim());
+			break;
 		default:
 			break;
 		}
