@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ServiceStandIn;
 
@@ -42,6 +44,7 @@ import standin.ServiceStandIn;
 public class IndexActivityTest {
 
 	private IndexActivity home;
+	private ActivityController<IndexActivity> homeController;
 
 	@Before
 	public void setUp() {
@@ -49,7 +52,8 @@ public class IndexActivityTest {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor(welcome::isFinishing);
 		next();
-		home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		homeController = Robolectric.buildActivity(IndexActivity.class).setup();
+		home = homeController.get();
 		waitFor(() -> grid(home).getAdapter() != null && pager(home).getAdapter().getCount() > 0);
 	}
 
@@ -115,5 +119,23 @@ public class IndexActivityTest {
 			assertEquals(targets[i].getName(), next().getComponent().getClassName());
 			assertTrue(!popup.isShowing());
 		}
+	}
+
+	@Test
+	public void tileOrderChosenOnTheSortScreenShowsOnTheHomeGrid() {
+		SortListActivity sort = Robolectric.buildActivity(SortListActivity.class).setup().get();
+		ListView rows = sort.findViewById(R.id.draglist);
+		assertEquals(6, rows.getCount());
+		// drag the first row by its handle down onto the third row
+		View handle = rows.getChildAt(0).findViewById(R.id.iv_hand_shank);
+		float x = handle.getLeft() + handle.getWidth() / 2f, y = rows.getChildAt(0).getHeight() / 2f;
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, rows.getChildAt(2).getTop() + y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, rows.getChildAt(2).getTop() + y, 0));
+		sort.findViewById(R.id.txtTitleRight).performClick();
+		waitFor(sort::isFinishing);
+
+		homeController.pause().resume();
+		assertEquals("[城市影像, 频道直播, 新区新闻, 网事直播, 栏目点播, 精采播客]", titles(home).toString());
 	}
 }
