@@ -46,6 +46,8 @@ public class ServiceStandIn {
 			LiveMethods.class,
 			TransportMethods.class,
 			GasMethods.class,
+			BusMethods.class,
+			WeatherMethods.class,
 	};
 
 	public static final int PORT = 8004;
