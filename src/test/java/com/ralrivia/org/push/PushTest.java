@@ -16,6 +16,7 @@ import com.ralrivia.kzs.news.activity.NewsContentActivity;
 import com.ralrivia.org.utils.ShareUtils;
 
 import net.ralrivia.kzs.activity.FirstActivity;
+import net.ralrivia.kzs.activity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,9 @@ public class PushTest {
 		assertEquals(NewsContentActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals("1001", news.getStringExtra("requestId"));
 		assertEquals("http://ws.service.example:8004/wap/news.aspx?RequestId=1001", news.getStringExtra("newAddress"));
+		// the article takes the id under the key its starters send: its comments button passes it on
+		Robolectric.buildActivity(NewsContentActivity.class, news).setup().get().findViewById(R.id.txtTitleRight).performClick();
+		assertEquals("1001", next().getStringExtra("requestId"));
 
 		Intent video = pollAndTap(2001);
 		assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
