@@ -96,7 +96,7 @@ public class IndexHelper {
 
 			for (int i = 0; i < webresult.size(); i++) {
 				IndexMainEntity info = (IndexMainEntity) webresult.get(i);
-				info.setShowOrder(listSize + i + 1);// 显示顺序
+				info.setShowOrder(Integer.valueOf(databaseresult.get(listSize - 1).getShowOrder().toString()) + i + 1);// 显示顺序
 				dataBaseDao.addIconOrder(info);
 			}
 
