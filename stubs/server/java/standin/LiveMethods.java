@@ -14,7 +14,7 @@ import java.util.Map;
  * Stand-in for the app's server, live TV, cinemas and road cameras (data: live.json): channel
  * list, a channel's programme guide for a weekday, play counts, cinemas with their films and show
  * times, the paged camera list; plain HTTP: /live/&lt;stream&gt;.m3u8, a live HLS playlist for
- * each stream on air (table streams), 404 for any other.
+ * each stream on air (table streams), 404 for any other; /movie/&lt;Id&gt;.html, a film's plot page.
  */
 public class LiveMethods {
 
@@ -81,6 +81,21 @@ public class LiveMethods {
 	}
 
 	public static void routes(HttpServer s) {
+		s.createContext("/movie/", ex -> {
+			String id = ex.getRequestURI().getPath().substring("/movie/".length()).replace(".html", "");
+			List<JsonObject> film;
+			synchronized (ServiceStandIn.LOCK) {
+				film = Data.where(Data.rows("live", "movies"), "Id", id);
+			}
+			if (film.isEmpty()) {
+				ServiceStandIn.send(ex, 404, "text/plain", ("no film " + id).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>"
+					+ ServiceStandIn.escape(Data.text(film.get(0), "MovieName")) + "</h3><p>"
+					+ ServiceStandIn.escape(Data.text(film.get(0), "plot")) + "</p></body></html>";
+			ServiceStandIn.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		});
 		s.createContext("/live/", ex -> {
 			String name = ex.getRequestURI().getPath().substring("/live/".length());
 			boolean onAir = false;

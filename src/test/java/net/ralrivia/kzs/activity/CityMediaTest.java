@@ -51,11 +51,16 @@ public class CityMediaTest {
 		assertEquals("海港电影院", ((TextView) cinema.findViewById(R.id.txtTheatreName)).getText().toString());
 		MovieItemInfo film = (MovieItemInfo) films.getAdapter().getItem(1);
 		assertEquals("岛屿之夏", film.getMovieName());
-		GridView times = films.getAdapter().getView(1, null, films).findViewById(R.id.gridMovie);
+		View row = films.getAdapter().getView(1, null, films);
+		GridView times = row.findViewById(R.id.gridMovie);
 		assertEquals(2, times.getAdapter().getCount());
 		View cell = times.getAdapter().getView(1, null, times);
 		assertEquals("20:10  55元", ((TextView) cell.findViewById(R.id.txtMoviePrice)).getText().toString());
 
+		row.findViewById(R.id.txtMovieDrama).performClick();
+		Intent plot = shadowOf(cinema).getNextStartedActivity();
+		assertEquals(WebViewUrlActivity.class.getName(), plot.getComponent().getClassName());
+		assertEquals("http://ws.service.example:8004/movie/3021.html", plot.getStringExtra("addressUrl"));
 		cinema.findViewById(R.id.ivCallTheatre).performClick();
 		Intent call = shadowOf(cinema).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
