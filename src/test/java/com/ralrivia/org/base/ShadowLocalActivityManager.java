@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.Window;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Test stand-in for the framework's LocalActivityManager, which Robolectric cannot run (it launches
  * through ActivityThread.startActivityNow): the child activity is created, then given the group as its
- * parent, started and resumed, and its window handed back, as an ActivityGroup's openView expects.
+ * parent (for getParent() too), started and resumed, and its window handed back, as an ActivityGroup's openView expects.
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
@@ -30,6 +31,7 @@ public class ShadowLocalActivityManager {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> child = Robolectric.buildActivity(cls, intent).create();
 			ReflectionHelpers.setField(child.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+			Shadows.shadowOf(child.get()).setParent(ReflectionHelpers.getField(real, "mParent"));
 			current = child.start().postCreate(null).resume().get();
 			return current.getWindow();
 		} catch (ClassNotFoundException e) {
