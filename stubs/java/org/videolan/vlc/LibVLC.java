@@ -20,12 +20,15 @@ import java.net.URL;
  * #EXT-X-ENDLIST gets the length of its segments, any other media is a live stream of length 0),
  * then plays by the clock and sends the player events through EventManager: Buffering up to 100
  * when ready, PositionChanged every 500 ms while playing, Paused, Stopped, EndReached when a
- * media with a length has played to its end, EncounteredError when the media can't be opened.
+ * media with a length has played to its end or a live stream can no longer be loaded (checked
+ * every 10 s), EncounteredError when the media can't be opened.
  * The video size reported to the player is the size of the surface attached to it.
  */
 public class LibVLC {
 	private static final int IDLE = 0, OPENING = 1, PLAYING = 2, PAUSED = 3, STOPPED = 4;
 	private static final long TICK = 500;
+	/** A live playlist is loaded again every 10 s (its segment length), as an HLS client does. */
+	private static final int RELOAD_TICKS = 20;
 
 	private static LibVLC sInstance;
 
@@ -142,11 +145,15 @@ public class LibVLC {
 		mPlayStart = SystemClock.uptimeMillis();
 		final int generation = mGeneration;
 		mHandler.postDelayed(new Runnable() {
+			private int ticks;
+
 			@Override
 			public void run() {
 				if (generation != mGeneration || mState != PLAYING)
 					return;
 				EventManager.getInstance().callback(EventManager.MediaPlayerPositionChanged);
+				if (mLength == 0 && ++ticks % RELOAD_TICKS == 0)
+					reload(generation);
 				if (mLength > 0 && getTime() >= mLength) {
 					mTime = mLength;
 					mState = STOPPED;
@@ -156,6 +163,28 @@ public class LibVLC {
 				}
 			}
 		}, TICK);
+	}
+
+	/** Loads the live media again; when it is gone, the stream has ended. */
+	private void reload(final int generation) {
+		final String mrl = mMrl;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (open(mrl) < 0) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (generation == mGeneration && mState == PLAYING) {
+								mTime = getTime();
+								mState = STOPPED;
+								EventManager.getInstance().callback(EventManager.MediaPlayerEndReached);
+							}
+						}
+					});
+				}
+			}
+		}).start();
 	}
 
 	private void reportSize() {
