@@ -1,12 +1,12 @@
 package com.ralrivia.download.activity;
 
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -32,7 +32,6 @@ import com.ralrivia.org.player.VideoModule;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.ralrivia.kzs.activity.CommentsListActivity;
 import net.ralrivia.kzs.activity.R;
@@ -40,13 +39,10 @@ import net.ralrivia.kzs.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
-
-import standin.ServiceStandIn;
 
 /**
  * Video detail, playing, choosing episodes and the download queue, against the service stand-in
@@ -59,7 +55,6 @@ public class VideoJobsTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DownUtils.allList.clear();
 		DownUtils.choiceList.clear();
@@ -79,10 +74,10 @@ public class VideoJobsTest {
 
 		pages.getChildAt(1).performClick();
 		assertEquals(2, grid.getAdapter().getCount());
-		View cell = grid.getAdapter().getView(1, null, grid);
-		assertEquals("第 14 集", ((TextView) cell.findViewById(R.id.txtVideoItemTitle)).getText().toString());
+		View cell = row(grid, 1);
+		assertEquals("第 14 集", text(cell, R.id.txtVideoItemTitle));
 		grid.performItemClick(cell, 1, 1);
-		Intent play = shadowOf(detail).getNextStartedActivity();
+		Intent play = next();
 		assertEquals(VideoModule.class.getName(), play.getComponent().getClassName());
 		assertEquals(EPISODES + "vod2001_14.mp4", play.getStringExtra("url"));
 	}
@@ -91,7 +86,7 @@ public class VideoJobsTest {
 	public void anEpisodePlaysAndIsInWatchHistory() {
 		VideoDetailActivity detail = detail("2001");
 		detail.findViewById(R.id.ivVideoPlayer).performClick();
-		Intent play = shadowOf(detail).getNextStartedActivity();
+		Intent play = next();
 		List<Object> history = CollectRecordDao.getInstance(detail).findRecordsByType("Video");
 		assertEquals(1, history.size());
 		assertEquals("2001", ((CollectRecordInfo) history.get(0)).getRecordId());
@@ -114,7 +109,7 @@ public class VideoJobsTest {
 		TextView top = detail.findViewById(R.id.btnTopNum);
 		assertEquals("2", top.getText().toString());
 		top.performClick();
-		waitFor(() -> "3".equals(top.getText().toString()));
+		waitFor(300, () -> "3".equals(top.getText().toString()));
 		assertFalse(top.isEnabled());
 		assertFalse(detail.findViewById(R.id.btnSteponNum).isEnabled());
 
@@ -135,7 +130,7 @@ public class VideoJobsTest {
 	public void commentsOpenForTheVideo() {
 		VideoDetailActivity detail = detail("2001");
 		detail.findViewById(R.id.ivVideoComment).performClick();
-		Intent comments = shadowOf(detail).getNextStartedActivity();
+		Intent comments = next();
 		assertEquals(CommentsListActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("2001", comments.getStringExtra("requestId"));
 	}
@@ -146,10 +141,9 @@ public class VideoJobsTest {
 		check(items, 0);
 		check(items, 1);
 		items.findViewById(R.id.txtTitleRight).performClick();
-		DownFileActivity down = Robolectric.buildActivity(DownFileActivity.class,
-				shadowOf(items).getNextStartedActivity()).setup().get();
+		DownFileActivity down = start(DownFileActivity.class, next());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // polls before any byte came
-		waitFor(() -> DownUtils.allList.isEmpty());
+		waitFor(300, () -> DownUtils.allList.isEmpty());
 		DownloadDao dao = DownloadDao.getInstance(down);
 		List<DownFileInfo> done = dao.findAllDownFile();
 		assertEquals(2, done.size());
@@ -163,7 +157,7 @@ public class VideoJobsTest {
 		ListView finished = down.findViewById(R.id.lvDownFinish);
 		assertEquals(2, finished.getAdapter().getCount());
 		finished.performItemClick(null, 0, 0);
-		player(shadowOf(down).getNextStartedActivity(), done.get(0).getFileUrl());
+		player(next(), done.get(0).getFileUrl());
 
 		down.findViewById(R.id.txtTitleRight).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -204,16 +198,15 @@ public class VideoJobsTest {
 		big.setFileSize(30000000);
 		big.setDownloadSize(25000000);
 		DownUtils.allList.add(big);
-		DownFileActivity down = Robolectric.buildActivity(DownFileActivity.class).setup().get();
+		DownFileActivity down = start(DownFileActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		ProgressBar bar = down.findViewById(R.id.lvDownloing).findViewWithTag("progress0");
 		assertEquals(83, bar.getProgress());
 	}
 
 	private static VideoDetailActivity detail(String requestId) {
-		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
-				new Intent().putExtra("requestId", requestId)).setup().get();
-		waitFor(() -> detail.findViewById(R.id.rlayProgress).getVisibility() == View.GONE);
+		VideoDetailActivity detail = start(VideoDetailActivity.class, new Intent().putExtra("requestId", requestId));
+		waitFor(300, () -> detail.findViewById(R.id.rlayProgress).getVisibility() == View.GONE);
 		return detail;
 	}
 
@@ -221,8 +214,7 @@ public class VideoJobsTest {
 	private static VideoItemActivity items() {
 		VideoDetailActivity detail = detail("2001");
 		detail.findViewById(R.id.ivVideoOffline).performClick();
-		VideoItemActivity items = Robolectric.buildActivity(VideoItemActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		VideoItemActivity items = start(VideoItemActivity.class, next());
 		shadowOf(Looper.getMainLooper()).idle();
 		return items;
 	}
@@ -234,27 +226,10 @@ public class VideoJobsTest {
 
 	/** Starts the player with the intent and returns its video view, checked to play url. */
 	private static ShadowVideoView player(Intent play, String url) {
-		VideoModule player = Robolectric.buildActivity(VideoModule.class, play).setup().get();
+		VideoModule player = start(VideoModule.class, play);
 		FrameLayout frame = player.findViewById(R.id.videoFramelayout);
 		ShadowVideoView video = shadowOf((android.widget.VideoView) frame.getChildAt(0));
 		assertEquals(url, video.getVideoURIString());
 		return video;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Lets background tasks and the 300 ms polls run until done (at most about 10 s). */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

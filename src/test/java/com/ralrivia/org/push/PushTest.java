@@ -1,7 +1,8 @@
 package com.ralrivia.org.push;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.next;
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.waitFor;
+import static net.ralrivia.kzs.activity.Screens.next;
+import static net.ralrivia.kzs.activity.Screens.start;
+import static net.ralrivia.kzs.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class PushTest {
 		Notification n = notifications.getNotification(id);
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(FirstActivity.class.getName(), tap.getComponent().getClassName());
-		Robolectric.buildActivity(FirstActivity.class, tap).setup();
+		start(FirstActivity.class, tap);
 		assertNull(notifications.getNotification(id));
 		return next();
 	}
@@ -56,7 +57,7 @@ public class PushTest {
 		assertEquals("1001", news.getStringExtra("requestId"));
 		assertEquals("http://ws.service.example:8004/wap/news.aspx?RequestId=1001", news.getStringExtra("newAddress"));
 		// the article takes the id under the key its starters send: its comments button passes it on
-		Robolectric.buildActivity(NewsContentActivity.class, news).setup().get().findViewById(R.id.txtTitleRight).performClick();
+		start(NewsContentActivity.class, news).findViewById(R.id.txtTitleRight).performClick();
 		assertEquals("1001", next().getStringExtra("requestId"));
 
 		Intent video = pollAndTap(2001);

@@ -1,6 +1,8 @@
 package com.ralrivia.org.update;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.waitFor;
+import static net.ralrivia.kzs.activity.Screens.next;
+import static net.ralrivia.kzs.activity.Screens.start;
+import static net.ralrivia.kzs.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +22,10 @@ import net.ralrivia.kzs.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import standin.ServiceStandIn;
 
 /** The update check against the stand-in, which offers version 2 (the app is version 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,8 @@ public class UpgradeTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more = start(MoreActivity.class, null);
 	}
 
 	/** Update dialogs shown so far (the ones holding the release notes). */
@@ -55,7 +53,7 @@ public class UpgradeTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		Intent[] install = new Intent[1];
-		waitFor(() -> (install[0] = shadowOf(more.getApplication()).getNextStartedActivity()) != null);
+		waitFor(() -> (install[0] = next()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(install[0].getData().getPath());

@@ -1,6 +1,6 @@
 package com.ralrivia.org.widget;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.waitFor;
+import static net.ralrivia.kzs.activity.Screens.waitFor;
 
 import android.graphics.drawable.BitmapDrawable;
 

@@ -1,5 +1,6 @@
 package com.weibo.org.share;
 
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralrivia.download.activity.VideoDetailActivity;
 import com.weibo.org.sian.SinaAuthorActivity;
@@ -28,8 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,15 +35,12 @@ import net.ralrivia.kzs.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.ServiceStandIn;
 
 /**
  * Sharing to the two microblogs against their stand-ins: the chooser, signing in (the sign-in
@@ -60,25 +54,21 @@ public class WeiboShareTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
 		prefs = ShareUtils.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
 	public void aVideoIsSharedToSinaAfterSigningIn() throws Exception {
-		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
-				new Intent().putExtra("requestId", "2001")).setup().get();
-		waitFor(() -> detail.findViewById(R.id.rlayProgress).getVisibility() == View.GONE);
+		VideoDetailActivity detail = start(VideoDetailActivity.class, new Intent().putExtra("requestId", "2001"));
+		waitFor(300, () -> detail.findViewById(R.id.rlayProgress).getVisibility() == View.GONE);
 		detail.findViewById(R.id.ivVideoShare).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ActivityController<ShareWeiboActivity> share = Robolectric.buildActivity(ShareWeiboActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup();
+		ActivityController<ShareWeiboActivity> share = setup(ShareWeiboActivity.class, next());
 		assertEquals("晚间新闻回看", text(share.get(), R.id.etxtShareContent));
 		assertEquals("未绑定", text(share.get(), R.id.txtWeiboBind));
 
 		share.get().findViewById(R.id.ivShareSend).performClick();
-		SinaAuthorActivity author = Robolectric.buildActivity(SinaAuthorActivity.class,
-				shadowOf(share.get()).getNextStartedActivity()).setup().get();
+		SinaAuthorActivity author = start(SinaAuthorActivity.class, next());
 		redirect(author, signIn(author, "submit"));
 		assertTrue(author.isFinishing());
 		assertTrue(prefs.getBooleanValues("sina_bound"));
@@ -86,7 +76,7 @@ public class WeiboShareTest {
 		share.pause().resume();
 		assertEquals("已绑定", text(share.get(), R.id.txtWeiboBind));
 		share.get().findViewById(R.id.ivShareSend).performClick();
-		waitFor(() -> share.get().isFinishing());
+		waitFor(300, () -> share.get().isFinishing());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		String timeline = http(Weibo.SERVER + "statuses/user_timeline.json", null,
 				"OAuth2 " + prefs.getStringValues("sina_token"));
@@ -95,24 +85,23 @@ public class WeiboShareTest {
 
 	@Test
 	public void aTencentAccountIsBoundInTheManagerAndPostsFromTheShareScreen() throws Exception {
-		ActivityController<WeiboManagerActivity> manager = Robolectric.buildActivity(WeiboManagerActivity.class).setup();
+		ActivityController<WeiboManagerActivity> manager = setup(WeiboManagerActivity.class, null);
 		ListView rows = manager.get().findViewById(R.id.lvWeiboManage);
 		assertEquals("腾讯微博", ((WeiboInfo) rows.getAdapter().getItem(1)).getWeiboName());
 		tapBound(rows, 1);
-		TencentAuthorActivity author = Robolectric.buildActivity(TencentAuthorActivity.class,
-				shadowOf(manager.get()).getNextStartedActivity()).setup().get();
+		TencentAuthorActivity author = start(TencentAuthorActivity.class, next());
 		WebView web = author.findViewById(R.id.webAuthor);
-		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		waitFor(300, () -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl().matches("http://open.t.qq.com/cgi-bin/authorize\\?oauth_token=\\w{32}"));
 		redirect(author, signIn(author, "submit"));
-		waitFor(author::isFinishing);
+		waitFor(300, author::isFinishing);
 		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
 		manager.pause().resume();
 		assertTrue(((WeiboInfo) rows.getAdapter().getItem(1)).isWeiboBound());
 
 		ShareWeiboActivity share = share("tencent", "周末 去看海 & 吃海鲜");
 		share.findViewById(R.id.ivShareSend).performClick();
-		waitFor(share::isFinishing);
+		waitFor(300, share::isFinishing);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		String timeline = http("http://open.t.qq.com/api/statuses/broadcast_timeline?format=json&oauth_token="
 				+ prefs.getStringValues("tencent_token"), null, null);
@@ -125,19 +114,19 @@ public class WeiboShareTest {
 		prefs.setStringValues("sina_token", "2.00old");
 		prefs.setBooleanValues("tencent_bound", true);
 		prefs.setStringValues("tencent_token", "old");
-		WeiboManagerActivity manager = Robolectric.buildActivity(WeiboManagerActivity.class).setup().get();
+		WeiboManagerActivity manager = start(WeiboManagerActivity.class, null);
 		ListView rows = manager.findViewById(R.id.lvWeiboManage);
 		tapBound(rows, 0);
 		tapBound(rows, 1);
 		assertFalse(((WeiboInfo) rows.getAdapter().getItem(0)).isWeiboBound());
 		assertFalse(((WeiboInfo) rows.getAdapter().getItem(1)).isWeiboBound());
 		assertEquals("", prefs.getStringValues("sina_token") + prefs.getStringValues("tencent_token"));
-		assertNull(shadowOf(manager).getNextStartedActivity());
+		assertNull(next());
 
 		for (String platform : new String[] { "sina", "tencent" }) {
 			ShareWeiboActivity share = share(platform, "再分享一次");
 			share.findViewById(R.id.ivShareSend).performClick();
-			Intent signIn = shadowOf(share).getNextStartedActivity();
+			Intent signIn = next();
 			assertEquals(platform.equals("sina") ? SinaAuthorActivity.class.getName()
 					: TencentAuthorActivity.class.getName(), signIn.getComponent().getClassName());
 		}
@@ -146,17 +135,15 @@ public class WeiboShareTest {
 	@Test
 	public void anEmptyTextIsRefused() {
 		ShareWeiboActivity share = share("sina", "");
-		share.findViewById(R.id.ivShareSend).performClick();
-		assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(share).getNextStartedActivity());
+		assertEquals("分享内容不能为空", tapForToast(share, R.id.ivShareSend));
+		assertNull(next());
 	}
 
 	@Test
 	public void aRefusedSinaSignInLeavesTheAccountUnbound() throws Exception {
 		ShareWeiboActivity share = share("sina", "不授权");
 		share.findViewById(R.id.ivShareSend).performClick();
-		SinaAuthorActivity author = Robolectric.buildActivity(SinaAuthorActivity.class,
-				shadowOf(share).getNextStartedActivity()).setup().get();
+		SinaAuthorActivity author = start(SinaAuthorActivity.class, next());
 		redirect(author, signIn(author, "cancel"));
 		assertTrue(author.isFinishing());
 		assertFalse(prefs.getBooleanValues("sina_bound"));
@@ -169,7 +156,7 @@ public class WeiboShareTest {
 		ShareWeiboActivity share = share("tencent", "发不出去");
 		share.findViewById(R.id.ivShareSend).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(300, () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(share.isFinishing());
 	}
@@ -196,12 +183,11 @@ public class WeiboShareTest {
 	}
 
 	private static ShareWeiboActivity share(String platform, String content) {
-		return Robolectric.buildActivity(ShareWeiboActivity.class, new Intent()
-				.putExtra("share_platform", platform).putExtra("share_content", content)).setup().get();
+		return start(ShareWeiboActivity.class, new Intent().putExtra("share_platform", platform).putExtra("share_content", content));
 	}
 
 	private static void tapBound(ListView rows, int row) {
-		rows.getAdapter().getView(row, null, rows).findViewById(R.id.ivBound).performClick();
+		row(rows, row).findViewById(R.id.ivBound).performClick();
 	}
 
 	/**
@@ -249,22 +235,5 @@ public class WeiboShareTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		in.transferTo(out);
 		return out.toString("UTF-8");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Lets background work and the main looper run until done (at most about 10 s). */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

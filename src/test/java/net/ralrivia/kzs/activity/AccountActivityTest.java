@@ -1,9 +1,11 @@
 package net.ralrivia.kzs.activity;
 
+import static net.ralrivia.kzs.activity.Screens.next;
+import static net.ralrivia.kzs.activity.Screens.setup;
 import static net.ralrivia.kzs.activity.Screens.start;
 import static net.ralrivia.kzs.activity.Screens.tapForToast;
 import static net.ralrivia.kzs.activity.Screens.type;
-import static net.ralrivia.kzs.activity.Screens.until;
+import static net.ralrivia.kzs.activity.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,13 +28,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import standin.ServiceStandIn;
 
 /** Register, log in (a wrong password refused), change the profile photo, the personal menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,6 @@ public class AccountActivityTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
 		app = MainApplication.getAppInstance();
 	}
 
@@ -62,7 +60,7 @@ public class AccountActivityTest {
 		type(reg, R.id.etxtRegNick, nick);
 		type(reg, R.id.etxtRegPwd, "secret12");
 		assertEquals("注册成功，请登录！", tapForToast(reg, R.id.ivRegRegister));
-		assertEquals(LoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
 		RegisterActivity again = start(RegisterActivity.class, null);
 		type(again, R.id.etxtRegEmail, "other" + nick + "@example.com");
@@ -79,21 +77,21 @@ public class AccountActivityTest {
 		assertEquals(right.getString(R.string.loginSucess), tapForToast(right, R.id.ivUserLogin));
 		assertEquals(nick, app.getUserInfo().getU_Name());
 		assertEquals(app.getUserInfo().getUserId(), ShareUtils.getInstance(app).getStringValues("userUID"));
-		until(right::isFinishing);
+		waitFor(right::isFinishing);
 	}
 
 	@Test
 	public void uploadedPhotoIsServedAndComesBackOnTheNextLogin() throws Exception {
 		tapForToast(login("海风", "haifeng01"), R.id.ivUserLogin);
 		SelfCenterActivity self = start(SelfCenterActivity.class, null);
-		assertEquals("haifeng@example.com", ((TextView) self.findViewById(R.id.txtUserEmail)).getText().toString());
+		assertEquals("haifeng@example.com", Screens.text(self, R.id.txtUserEmail));
 		self.findViewById(R.id.ivUserIcon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(self).getNextStartedActivityForResult().intent;
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xff3366cc);
 		shadowOf(self).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		until(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(self, "dataTask").getStatus() == AsyncTask.Status.FINISHED);
+		waitFor(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(self, "dataTask").getStatus() == AsyncTask.Status.FINISHED);
 
 		tapForToast(login("海风", "haifeng01"), R.id.ivUserLogin);
 		String url = ShareUtils.getInstance(app).getStringValues("userIcon");
@@ -107,8 +105,7 @@ public class AccountActivityTest {
 	@Test
 	public void personalMenuOpensItsScreens() {
 		app.setUserInfo(null);
-		ActivityController<ManageCenterActivity> controller = Robolectric.buildActivity(ManageCenterActivity.class,
-				new Intent().putExtra("title", "个人中心")).setup();
+		ActivityController<ManageCenterActivity> controller = setup(ManageCenterActivity.class, new Intent().putExtra("title", "个人中心"));
 		ManageCenterActivity menu = controller.get();
 		TextView label = menu.findViewById(R.id.txtLoginOrReg);
 		assertEquals(menu.getString(R.string.selfLogin), label.getText().toString());
@@ -116,7 +113,7 @@ public class AccountActivityTest {
 		Class<?>[] screens = { SelfCenterActivity.class, CollectActivity.class, WatchRecordActivity.class, DownFileActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			menu.findViewById(rows[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), next().getComponent().getClassName());
 		}
 		tapForToast(login("海风", "haifeng01"), R.id.ivUserLogin);
 		controller.pause().resume();

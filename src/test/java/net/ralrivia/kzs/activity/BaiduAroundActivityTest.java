@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
@@ -17,7 +15,6 @@ import com.ralrivia.kzs.map.activity.BaiduMapAvtivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -30,12 +27,11 @@ public class BaiduAroundActivityTest {
 
 	@Before
 	public void setUp() {
-		around = Robolectric.buildActivity(BaiduAroundActivity.class, new Intent().putExtra("title", "周边")).setup().get();
+		around = Screens.start(BaiduAroundActivity.class, new Intent().putExtra("title", "周边"));
 	}
 
 	private ActivityController<BaiduMapAvtivity> openMap() {
-		ActivityController<BaiduMapAvtivity> map = Robolectric.buildActivity(BaiduMapAvtivity.class,
-				shadowOf(around).getNextStartedActivity()).setup();
+		ActivityController<BaiduMapAvtivity> map = Screens.setup(BaiduMapAvtivity.class, Screens.next());
 		shadowOf(Looper.getMainLooper()).idle(); // the fix, then the search's answer
 		return map;
 	}
@@ -50,8 +46,8 @@ public class BaiduAroundActivityTest {
 		ItemizedOverlay<?> pins = (ItemizedOverlay<?>) view.getOverlays().get(1);
 		assertEquals(2, pins.size()); // the third bank lies beyond 2000 m
 		pins.onTap(new GeoPoint(36095000, 120382000), view);
-		assertEquals("建设银行香港路支行", ((TextView) map.get().findViewById(R.id.txtDataName)).getText().toString());
-		assertEquals("香港路88号", ((TextView) map.get().findViewById(R.id.txtSearchAdress)).getText().toString());
+		assertEquals("建设银行香港路支行", Screens.text(map.get(), R.id.txtDataName));
+		assertEquals("香港路88号", Screens.text(map.get(), R.id.txtSearchAdress));
 
 		map.pause().resume(); // a new fix searches again
 		shadowOf(Looper.getMainLooper()).idle();
@@ -61,9 +57,8 @@ public class BaiduAroundActivityTest {
 
 	@Test
 	public void typedKeyWithNothingNearShowsTheEmptyMessage() {
-		around.findViewById(R.id.ivAroundSearch).performClick();
-		assertEquals(around.getString(R.string.notEmptySearch), ShadowToast.getTextOfLatestToast());
-		((EditText) around.findViewById(R.id.etxtSearchKey)).setText(" 景点 ");
+		assertEquals(around.getString(R.string.notEmptySearch), Screens.tapForToast(around, R.id.ivAroundSearch));
+		Screens.type(around, R.id.etxtSearchKey, " 景点 ");
 		around.findViewById(R.id.ivAroundSearch).performClick();
 		MapView view = openMap().get().findViewById(R.id.bmapView);
 		assertEquals("没有搜索到结果", ShadowToast.getTextOfLatestToast());

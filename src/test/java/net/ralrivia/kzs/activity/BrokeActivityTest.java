@@ -3,7 +3,7 @@ package net.ralrivia.kzs.activity;
 import static net.ralrivia.kzs.activity.Screens.start;
 import static net.ralrivia.kzs.activity.Screens.tapForToast;
 import static net.ralrivia.kzs.activity.Screens.type;
-import static net.ralrivia.kzs.activity.Screens.until;
+import static net.ralrivia.kzs.activity.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,7 +43,6 @@ public class BrokeActivityTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
 		UserDetailsInfo user = new UserDetailsInfo();
 		user.setUserId("1");
 		MainApplication.getAppInstance().setUserInfo(user);
@@ -57,7 +55,7 @@ public class BrokeActivityTest {
 	private void pick(File file) {
 		GridView grid = screen.findViewById(R.id.gridUploading);
 		int last = grid.getAdapter().getCount() - 1;
-		grid.getAdapter().getView(last, null, grid).findViewById(R.id.ivBrokeItemIcon).performClick();
+		Screens.row(grid, last).findViewById(R.id.ivBrokeItemIcon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -80,10 +78,10 @@ public class BrokeActivityTest {
 		pick(second);
 		type(screen, R.id.etxtBrokeContent, "夜里港口灯火通明");
 		screen.findViewById(R.id.txtTitleRight).performClick();
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& screen.getString(R.string.brokeFinish).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 
-		String title = ((TextView) screen.findViewById(R.id.etxtBrokeTittle)).getText().toString();
+		String title = Screens.text(screen, R.id.etxtBrokeTittle);
 		JsonObject tip = null;
 		try (InputStreamReader in = new InputStreamReader(new URL(ServiceStandIn.BASE + "broke/tips").openStream(), StandardCharsets.UTF_8)) {
 			for (JsonElement row : JsonParser.parseReader(in).getAsJsonArray()) {

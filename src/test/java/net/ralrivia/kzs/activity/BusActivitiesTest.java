@@ -1,9 +1,9 @@
 package net.ralrivia.kzs.activity;
 
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,17 +25,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.ServiceStandIn;
 
 /** The bus screens against the service stand-in (bus.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +38,11 @@ public class BusActivitiesTest {
 
 	private static final List<String> LINE1_UP = Arrays.asList("火车站", "中山路", "市政府", "海洋大学", "五四广场");
 
-	@Before
-	public void setUp() {
-		ServiceStandIn.start();
-	}
-
 	@Test
 	public void typingPartOfALineNameSuggestsTheMatchingLines() {
 		BusMainActivity main = startMain();
 		AutoCompleteTextView box = (AutoCompleteTextView) main.findViewById(R.id.autoTxtBusRealSearch);
-		assertEquals("公交", ((TextView) main.findViewById(R.id.txtTitleContent)).getText().toString());
+		assertEquals("公交", text(main, R.id.txtTitleContent));
 		Intent next = pick(box, "1", Arrays.asList("1路", "11路"), 1);
 		assertEquals(BusRealInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("11路", next.getStringExtra("busLineName"));
@@ -65,11 +55,11 @@ public class BusActivitiesTest {
 		BusRealInfoActivity info = startRealInfo(new Intent().putExtra("busLineName", "1路")
 				.putExtra("busLineId", "1").putExtra("busOnewayId", "101"));
 		ListView stations = (ListView) info.findViewById(R.id.myListView);
-		assertEquals(LINE1_UP, names(stations));
+		assertEquals(LINE1_UP, texts(stations, R.id.txtStopName));
 		info.findViewById(R.id.radoDownLine).performClick();
 		List<String> down = new ArrayList<String>(LINE1_UP);
 		Collections.reverse(down);
-		assertEquals(down, names(stations));
+		assertEquals(down, texts(stations, R.id.txtStopName));
 
 		stations.performItemClick(null, 0, 0);    // 五四广场: no bus before it on the down line
 		waitFor(() -> stations.isEnabled());
@@ -77,18 +67,16 @@ public class BusActivitiesTest {
 		stations.performItemClick(null, 2, 2);    // 市政府 on the down line
 		final View pop = info.findViewById(R.id.layBusInfoPop);
 		waitFor(() -> pop.getVisibility() == View.VISIBLE);
-		assertEquals("市政府", ((TextView) info.findViewById(R.id.txtLineStopName)).getText().toString());
+		assertEquals("市政府", text(info, R.id.txtLineStopName));
 		ListView buses = (ListView) info.findViewById(R.id.lvRealBus);
 		assertEquals(1, buses.getAdapter().getCount());
-		View row = buses.getAdapter().getView(0, null, buses);
-		assertEquals("A10233", ((TextView) row.findViewById(R.id.txtBusName)).getText().toString());
-		assertEquals("还有1站", ((TextView) row.findViewById(R.id.txtStationSize)).getText().toString());
-		assertTrue(((TextView) row.findViewById(R.id.txtReachStation)).getText().toString().startsWith("当前站：海洋大学,"));
+		View row = row(buses, 0);
+		assertEquals("A10233", text(row, R.id.txtBusName));
+		assertEquals("还有1站", text(row, R.id.txtStationSize));
+		assertTrue(text(row, R.id.txtReachStation).startsWith("当前站：海洋大学,"));
 
-		View follow = info.findViewById(R.id.ivBusConllect);
-		follow.performClick();
-		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(follow.isEnabled());
+		assertEquals("关注成功", tapForToast(info, R.id.ivBusConllect));
+		assertFalse(info.findViewById(R.id.ivBusConllect).isEnabled());
 	}
 
 	@Test
@@ -105,14 +93,13 @@ public class BusActivitiesTest {
 		BusMainActivity main = startMain();
 		ListView followed = (ListView) main.findViewById(R.id.lvBusCollect);
 		assertEquals(1, followed.getAdapter().getCount());
-		View row = followed.getAdapter().getView(0, null, followed);
-		assertEquals("下行", ((TextView) row.findViewById(R.id.txtLineType)).getText().toString());
+		View row = row(followed, 0);
+		assertEquals("下行", text(row, R.id.txtLineType));
 		followed.performItemClick(row, 0, 0);
-		Intent reopen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
-		BusRealInfoActivity info = startRealInfo(reopen);
+		BusRealInfoActivity info = startRealInfo(next());
 		assertEquals(R.id.radoDownLine, ((RadioGroup) info.findViewById(R.id.radoGroup)).getCheckedRadioButtonId());
-		assertEquals("五四广场", names((ListView) info.findViewById(R.id.myListView)).get(0));
+		assertEquals("五四广场", texts(info.findViewById(R.id.myListView), R.id.txtStopName).get(0));
 		final View pop = info.findViewById(R.id.layBusInfoPop);
 		waitFor(() -> pop.getVisibility() == View.VISIBLE);
 		assertFalse(info.findViewById(R.id.ivBusConllect).isEnabled());
@@ -131,7 +118,7 @@ public class BusActivitiesTest {
 		Intent next = pick(box, "石老人", Arrays.asList("市政府—石老人", "火车站—石老人"), 0);
 		assertEquals("1", next.getStringExtra("busRouteId"));
 
-		Activity search = Robolectric.buildActivity(BusLineSearchActivity.class, next).setup().get();
+		Activity search = start(BusLineSearchActivity.class, next);
 		final TextView name = (TextView) search.findViewById(R.id.txtLineName);
 		waitFor(() -> name.getText().length() > 0);
 		assertEquals("市政府—石老人", name.getText().toString());
@@ -151,12 +138,11 @@ public class BusActivitiesTest {
 	}
 
 	private static BusMainActivity startMain() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusMainActivity.class).putExtra("title", "公交");
-		return Robolectric.buildActivity(BusMainActivity.class, intent).setup().get();
+		return start(BusMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), BusMainActivity.class).putExtra("title", "公交"));
 	}
 
 	private static BusRealInfoActivity startRealInfo(Intent intent) {
-		BusRealInfoActivity info = Robolectric.buildActivity(BusRealInfoActivity.class, intent).setup().get();
+		BusRealInfoActivity info = start(BusRealInfoActivity.class, intent);
 		final ListView stations = (ListView) info.findViewById(R.id.myListView);
 		waitFor(() -> stations.getAdapter().getCount() > 0);
 		return info;
@@ -171,38 +157,11 @@ public class BusActivitiesTest {
 		box.showDropDown();    // as the box does in a shown window (Robolectric keeps the window GONE)
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			shown.add(((TextView) adapter.getView(i, null, null).findViewById(R.id.txtBusLineName)).getText().toString());
+			shown.add(text(adapter.getView(i, null, null), R.id.txtBusLineName));
 		}
 		assertEquals(expected, shown);
 		shadowOf(Looper.getMainLooper()).idle();
 		box.onCommitCompletion(new CompletionInfo(choice, choice, expected.get(choice)));
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static List<String> names(ListView list) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtStopName)).getText().toString());
-		}
-		return names;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				fail();
-			}
-		}
+		return next();
 	}
 }

@@ -1,8 +1,7 @@
 package net.ralrivia.kzs.activity;
 
-import static net.ralrivia.kzs.activity.LiveTvTest.waitFor;
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,53 +15,42 @@ import com.ralrivia.wirelessqd.webservice.WebRequestDataUtil;
 
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.ServiceStandIn;
 
 /** Cinemas and their films; road cameras with following. */
 @RunWith(RobolectricTestRunner.class)
 public class CityMediaTest {
 
-	@Before
-	public void startStandIn() {
-		ServiceStandIn.start();
-	}
-
 	@Test
 	public void cinemaShowsOnlyItsFilmsWithTimes() {
-		MoviedomActivity cinemas = Robolectric.buildActivity(MoviedomActivity.class,
-				new Intent().putExtra("title", "影讯")).setup().get();
+		MoviedomActivity cinemas = start(MoviedomActivity.class, new Intent().putExtra("title", "影讯"));
 		ListView list = cinemas.findViewById(R.id.myListView);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(100, () -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 0);
-		Intent open = shadowOf(cinemas).getNextStartedActivity();
+		Intent open = next();
 		assertEquals("302", open.getStringExtra("cinemaId"));
 
-		MoviedomItemActivity cinema = Robolectric.buildActivity(MoviedomItemActivity.class, open).setup().get();
+		MoviedomItemActivity cinema = start(MoviedomItemActivity.class, open);
 		ListView films = cinema.findViewById(R.id.myListView);
 		TextView phone = cinema.findViewById(R.id.txtTheatrePhone);
-		waitFor(() -> films.getAdapter().getCount() > 1 && phone.getText().length() > 0);
+		waitFor(100, () -> films.getAdapter().getCount() > 1 && phone.getText().length() > 0);
 		assertEquals(2, films.getAdapter().getCount()); // header + the one film of cinema 302
-		assertEquals("海港电影院", ((TextView) cinema.findViewById(R.id.txtTheatreName)).getText().toString());
+		assertEquals("海港电影院", text(cinema, R.id.txtTheatreName));
 		MovieItemInfo film = (MovieItemInfo) films.getAdapter().getItem(1);
 		assertEquals("岛屿之夏", film.getMovieName());
-		View row = films.getAdapter().getView(1, null, films);
+		View row = row(films, 1);
 		GridView times = row.findViewById(R.id.gridMovie);
 		assertEquals(2, times.getAdapter().getCount());
-		View cell = times.getAdapter().getView(1, null, times);
-		assertEquals("20:10  55元", ((TextView) cell.findViewById(R.id.txtMoviePrice)).getText().toString());
+		assertEquals("20:10  55元", rowText(times, 1, R.id.txtMoviePrice));
 
 		row.findViewById(R.id.txtMovieDrama).performClick();
-		Intent plot = shadowOf(cinema).getNextStartedActivity();
+		Intent plot = next();
 		assertEquals(WebViewUrlActivity.class.getName(), plot.getComponent().getClassName());
 		assertEquals("http://ws.service.example:8004/movie/3021.html", plot.getStringExtra("addressUrl"));
 		cinema.findViewById(R.id.ivCallTheatre).performClick();
-		Intent call = shadowOf(cinema).getNextStartedActivity();
+		Intent call = next();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0580-2002002", call.getDataString());
 	}
@@ -75,18 +63,17 @@ public class CityMediaTest {
 
 	@Test
 	public void camerasPageFollowPlayAndUnfollow() {
-		WayCaseActivity way = Robolectric.buildActivity(WayCaseActivity.class,
-				new Intent().putExtra("title", "路况").putExtra("typeId", "1")).setup().get();
+		WayCaseActivity way = start(WayCaseActivity.class, new Intent().putExtra("title", "路况").putExtra("typeId", "1"));
 		ListView list = way.findViewById(R.id.myListView);
 		View more = way.findViewById(R.id.switcherView);
-		waitFor(() -> list.getAdapter().getCount() == 18 + 1); // rows + footer
+		waitFor(100, () -> list.getAdapter().getCount() == 18 + 1); // rows + footer
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
-		waitFor(() -> list.getAdapter().getCount() == 20 + 1);
+		waitFor(100, () -> list.getAdapter().getCount() == 20 + 1);
 		assertEquals(View.GONE, more.getVisibility());
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.ivDetail).performClick();
-		View again = list.getAdapter().getView(0, null, list).findViewById(R.id.ivDetail);
+		row(list, 0).findViewById(R.id.ivDetail).performClick();
+		View again = row(list, 0).findViewById(R.id.ivDetail);
 		assertEquals(false, again.isEnabled());
 		way.findViewById(R.id.radioRight).performClick();
 		ListView followed = way.findViewById(R.id.lvAppListView);
@@ -97,7 +84,7 @@ public class CityMediaTest {
 		WebRequestDataUtil web = WebRequestDataUtil.getInstance(way);
 		int before = plays(web, "501");
 		followed.performItemClick(null, 0, 0);
-		Intent play = shadowOf(way).getNextStartedActivity();
+		Intent play = next();
 		assertEquals("http://ws.service.example:8004/live/cam01.m3u8", play.getStringExtra("play_url"));
 		assertEquals("新城大道路口", play.getStringExtra("play_title"));
 		// Each look-up counts too: the tap's count has arrived when a look-up sees one more.
@@ -107,12 +94,12 @@ public class CityMediaTest {
 		} while (now < before + ++n + 1 && n < 50);
 		assertEquals(before + n + 1, now);
 
-		followed.getAdapter().getView(0, null, followed).findViewById(R.id.ivDetail).performClick();
+		row(followed, 0).findViewById(R.id.ivDetail).performClick();
 		assertEquals(0, followed.getAdapter().getCount());
 		way.findViewById(R.id.radioLeft).performClick();
-		assertEquals(true, list.getAdapter().getView(0, null, list).findViewById(R.id.ivDetail).isEnabled());
+		assertEquals(true, row(list, 0).findViewById(R.id.ivDetail).isEnabled());
 		list.performItemClick(null, 0, 0);
-		play = shadowOf(way).getNextStartedActivity();
+		play = next();
 		assertEquals("http://ws.service.example:8004/live/cam01.m3u8", play.getStringExtra("play_url"));
 		assertEquals("新城大道实时路况", play.getStringExtra("play_title"));
 	}

@@ -1,5 +1,6 @@
 package net.ralrivia.kzs.activity;
 
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,85 +11,45 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ralrivia.wirelessqd.entity.FlightCityInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.ServiceStandIn;
 
 /** Flight board, query by type/city and by number, paged arrivals, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightActivitiesTest {
 
-	@Before
-	public void setUp() {
-		ServiceStandIn.start();
-	}
-
-	/** Runs the main looper (the screens' tasks fetch on real threads) until done, at most 10 s. */
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			LockSupport.parkNanos(20000000);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	/** Waits until the tasks queued so far (run one after another) have delivered their results. */
 	static void drain() {
 		AtomicBoolean done = new AtomicBoolean();
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		waitFor(done::get);
+		waitFor(20, done::get);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** Rows of a list's own adapter (header and footer left out). */
-	static Adapter rows(ListView list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The flight numbers that FlightSearchActivity lists for the intent its starter sent. */
 	static List<String> search(Intent next) {
 		assertEquals(FlightSearchActivity.class.getName(), next.getComponent().getClassName());
 		ShadowToast.reset();
-		ListView list = Robolectric.buildActivity(FlightSearchActivity.class, next).setup().get().findViewById(R.id.myListView);
-		waitFor(() -> rows(list).getCount() > 0 || ShadowToast.getLatestToast() != null);
-		List<String> numbers = new ArrayList<String>();
-		for (int i = 0; i < rows(list).getCount(); i++) {
-			numbers.add(text(rows(list).getView(i, null, list), R.id.txtFlightNumber));
-		}
-		return numbers;
+		ListView list = start(FlightSearchActivity.class, next).findViewById(R.id.myListView);
+		waitFor(20, () -> rows(list) > 0 || ShadowToast.getLatestToast() != null);
+		return texts(list, R.id.txtFlightNumber);
 	}
 
 	static FlightMainActivity main() {
-		FlightMainActivity main = Robolectric.buildActivity(FlightMainActivity.class,
-				new Intent().putExtra("title", "航班")).setup().get();
+		FlightMainActivity main = start(FlightMainActivity.class, new Intent().putExtra("title", "航班"));
 		Spinner type = main.findViewById(R.id.spFlightType);
-		waitFor(() -> type.getAdapter() != null);
+		waitFor(20, () -> type.getAdapter() != null);
 		return main;
 	}
 
@@ -97,7 +58,7 @@ public class FlightActivitiesTest {
 		FlightMainActivity main = main();
 		main.findViewById(R.id.radiobutton1).performClick();
 		main.findViewById(R.id.btnFlightSearch).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
+		Intent next = next();
 		assertEquals("gnjg", next.getStringExtra("cxlx"));
 		List<String> numbers = search(next);
 		assertEquals(21, numbers.size());
@@ -122,7 +83,7 @@ public class FlightActivitiesTest {
 		city.setSelection(shanghai);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		main.findViewById(R.id.txtFlightQuery).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
+		Intent next = next();
 		assertEquals("国内到港", next.getStringExtra("title"));
 		assertEquals("上海", next.getStringExtra("city"));
 		List<String> numbers = search(next);
@@ -134,13 +95,12 @@ public class FlightActivitiesTest {
 	public void flightNumberFindsItsFlightOrTheEmptyMessage() {
 		FlightMainActivity main = main();
 		main.findViewById(R.id.radioMiddle).performClick();
-		main.findViewById(R.id.txtFlightQueryByNo).performClick();
-		assertEquals(main.getString(R.string.flightNumHint), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(main.getString(R.string.flightNumHint), tapForToast(main, R.id.txtFlightQueryByNo));
+		assertNull(next());
 
-		((EditText) main.findViewById(R.id.etxtFlightNo)).setText("mu4702");
+		type(main, R.id.etxtFlightNo, "mu4702");
 		main.findViewById(R.id.txtFlightQueryByNo).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
+		Intent next = next();
 		assertEquals("gnlg", next.getStringExtra("cxlx"));
 		assertEquals("[MU4702]", search(next).toString());
 
@@ -150,26 +110,25 @@ public class FlightActivitiesTest {
 
 	@Test
 	public void arrivalsPageSortAndOpenTheTappedFlight() {
-		Activity reach = Robolectric.buildActivity(_FlightReachActivity.class,
-				new Intent().putExtra("searchKey", "gnjg")).setup().get();
+		Activity reach = start(_FlightReachActivity.class, new Intent().putExtra("searchKey", "gnjg"));
 		ListView list = reach.findViewById(R.id.myListView);
-		waitFor(() -> rows(list).getCount() > 0);
-		assertEquals(18, rows(list).getCount());
-		assertEquals("MU4650", text(rows(list).getView(0, null, list), R.id.txtFlightNumber)); // 07:25, earliest
+		waitFor(20, () -> rows(list) > 0);
+		assertEquals(18, rows(list));
+		assertEquals("MU4650", rowText(list, 0, R.id.txtFlightNumber)); // 07:25, earliest
 		View more = reach.findViewById(R.id.switcherView);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
-		waitFor(() -> rows(list).getCount() > 18);
-		assertEquals(21, rows(list).getCount());
-		assertEquals("共21条", text(reach.getWindow().getDecorView(), R.id.txtSearchResult));
+		waitFor(20, () -> rows(list) > 18);
+		assertEquals(21, rows(list));
+		assertEquals("共21条", text(reach, R.id.txtSearchResult));
 		assertEquals(View.GONE, more.getVisibility());
 
 		reach.findViewById(R.id.checkFlightTimeSort).performClick(); // latest first
-		waitFor(() -> rows(list).getCount() == 18);
-		assertEquals("HU4713", text(rows(list).getView(0, null, list), R.id.txtFlightNumber)); // 21:55
+		waitFor(20, () -> rows(list) == 18);
+		assertEquals("HU4713", rowText(list, 0, R.id.txtFlightNumber)); // 21:55
 
 		list.performItemClick(null, 0, 0);
-		Intent next = shadowOf(reach).getNextStartedActivity();
+		Intent next = next();
 		assertEquals("HU4713", next.getStringExtra("HBH"));
 		assertEquals("[HU4713]", search(next).toString());
 	}

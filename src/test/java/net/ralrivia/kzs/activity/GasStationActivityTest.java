@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
@@ -18,7 +17,6 @@ import com.ralrivia.wirelessqd.entity.GasStationInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ServiceStandIn;
@@ -34,9 +32,9 @@ public class GasStationActivityTest {
 	public void setUp() {
 		ServiceStandIn.start();
 		shadowOf(Looper.getMainLooper()).idle(); // the fix that MainApplication asked for
-		gas = Robolectric.buildActivity(GasStationActivity.class, new Intent().putExtra("title", "加油站")).setup().get();
+		gas = Screens.start(GasStationActivity.class, new Intent().putExtra("title", "加油站"));
 		list = gas.findViewById(R.id.myListView);
-		Screens.until(() -> list.getAdapter().getCount() > 0);
+		Screens.waitFor(() -> list.getAdapter().getCount() > 0);
 	}
 
 	private String names() {
@@ -49,7 +47,7 @@ public class GasStationActivityTest {
 
 	/** Taps each station of the list on the map that intent starts: the popup names, call buttons shown. */
 	private String tapPins(Intent intent, int... stations) {
-		GasStationMapAvtivity map = Robolectric.buildActivity(GasStationMapAvtivity.class, intent).setup().get();
+		GasStationMapAvtivity map = Screens.start(GasStationMapAvtivity.class, intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		MapView view = map.findViewById(R.id.bmapView);
 		ItemizedOverlay<?> pins = (ItemizedOverlay<?>) view.getOverlays().get(1);
@@ -60,7 +58,7 @@ public class GasStationActivityTest {
 			pins.onTap(new GeoPoint((int) (Double.valueOf("" + info.getLatitude()) * 1e6),
 					(int) (Double.valueOf("" + info.getLongitude()) * 1e6)), view);
 			assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
-			shown.append(((TextView) map.findViewById(R.id.txtDataName)).getText())
+			shown.append(Screens.text(map, R.id.txtDataName))
 					.append(map.findViewById(R.id.ivCallPhone).getVisibility() == View.VISIBLE ? "+call," : ",");
 		}
 		pins.onTap(new GeoPoint(0, 0), view);
@@ -71,7 +69,7 @@ public class GasStationActivityTest {
 	@Test
 	public void listsTheStationsWithin5kmNearestFirst() {
 		assertEquals("东海路加油站,香港路加油站,海滨加油站,", names());
-		assertEquals("3", ((TextView) gas.findViewById(R.id.txtGasCount)).getText().toString());
+		assertEquals("3", Screens.text(gas, R.id.txtGasCount));
 	}
 
 	@Test
@@ -85,8 +83,8 @@ public class GasStationActivityTest {
 	@Test
 	public void mapHasAPinPerStationAndATapOpensItsPopup() {
 		gas.findViewById(R.id.txtTitleRight).performClick();
-		assertEquals("东海路加油站+call,香港路加油站,海滨加油站,", tapPins(shadowOf(gas).getNextStartedActivity(), 0, 1, 2));
+		assertEquals("东海路加油站+call,香港路加油站,海滨加油站,", tapPins(Screens.next(), 0, 1, 2));
 		shadowOf(list).performItemClick(1);
-		assertEquals("香港路加油站,", tapPins(shadowOf(gas).getNextStartedActivity(), 1));
+		assertEquals("香港路加油站,", tapPins(Screens.next(), 1));
 	}
 }

@@ -3,7 +3,6 @@ package net.ralrivia.kzs.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
@@ -13,10 +12,7 @@ import com.ralrivia.wirelessqd.entity.HotLineInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.ServiceStandIn;
 
 /** Hot-line directory (GetPhoneList by type). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,12 +20,10 @@ public class HotLineExpActivityTest {
 
 	@Test
 	public void showsTheGroupsOfItsTypeOneOpenAtATimeAndDialsAPlainEntry() {
-		ServiceStandIn.start();
-		HotLineExpActivity hot = Robolectric.buildActivity(HotLineExpActivity.class,
-				new Intent().putExtra("title", "热线").putExtra("typeId", "1")).setup().get();
+		HotLineExpActivity hot = Screens.start(HotLineExpActivity.class, new Intent().putExtra("title", "热线").putExtra("typeId", "1"));
 		ExpandableListView groups = hot.findViewById(R.id.expListView);
 		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
-		Screens.until(() -> adapter.getGroupCount() > 0);
+		Screens.waitFor(() -> adapter.getGroupCount() > 0);
 		assertEquals(3, adapter.getGroupCount());
 		assertEquals("紧急求助", ((HotLineInfo) adapter.getGroup(0)).getP_CName());
 		assertEquals(3, adapter.getChildrenCount(0));
@@ -42,7 +36,7 @@ public class HotLineExpActivityTest {
 		assertTrue(groups.isGroupExpanded(1));
 
 		adapter.getGroupView(2, false, null, groups).findViewById(R.id.ivIndicatorCall).performClick();
-		Intent call = shadowOf(hot).getNextStartedActivity();
+		Intent call = Screens.next();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:12345", call.getDataString());
 	}

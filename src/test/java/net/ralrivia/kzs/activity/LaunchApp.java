@@ -1,14 +1,12 @@
 package net.ralrivia.kzs.activity;
 
-import static org.robolectric.Shadows.shadowOf;
+import static net.ralrivia.kzs.activity.Screens.*;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ralrivia.kzs.main.activity.IndexActivity;
 import com.ralrivia.org.widget.LandScrollView;
@@ -16,11 +14,8 @@ import com.ralrivia.wirelessqd.entity.IndexMainEntity;
 import com.ralrivia.wirelessqd.entity.IndexScrollViewInfo;
 import com.ralrivia.wirelessqd.utils.IndexHelper;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,27 +29,25 @@ import org.robolectric.RuntimeEnvironment;
 public class LaunchApp {
 
 	@Test
-	public void start() throws Exception {
-		standin.ServiceStandIn.start();
+	public void launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Intent[] next = { app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) };
 		Activity screen = null;
 		while (!(screen instanceof IndexActivity)) {
-			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			screen = start(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
 			System.out.println("screen: " + screen.getClass().getSimpleName());
 			if (screen instanceof NoviceGuideActivity) {
 				ViewPager pages = screen.findViewById(R.id.guideViewPager);
 				pages.setCurrentItem(pages.getAdapter().getCount() - 1);
 				pages.findViewWithTag(pages.getAdapter().getCount() - 1 + "").findViewById(R.id.ivEnterApp).performClick();
 			}
-			while (!(screen instanceof IndexActivity) && (next = shadowOf(app).getNextStartedActivity()) == null) {
-				wait100ms();
+			if (!(screen instanceof IndexActivity)) {
+				waitFor(20, () -> (next[0] = next()) != null);
 			}
 		}
 		LandScrollView tiles = screen.findViewById(R.id.scrollView);
-		while (tiles.getChildCount() == 0 || ((ViewPager) screen.findViewById(R.id.advertViewPager)).getAdapter().getCount() == 0) {
-			wait100ms();
-		}
+		ViewPager adverts = screen.findViewById(R.id.advertViewPager);
+		waitFor(20, () -> tiles.getChildCount() > 0 && adverts.getAdapter().getCount() > 0);
 		StringBuilder out = new StringBuilder("tiles:");
 		for (int page = 0; page < tiles.getChildCount(); page++) {
 			GridView grid = (GridView) tiles.getChildAt(page);
@@ -66,14 +59,7 @@ public class LaunchApp {
 		for (Object advert : IndexHelper.advertList) {
 			out.append(" [").append(((IndexScrollViewInfo) advert).getTitle()).append(']');
 		}
-		out.append("\nweather: ").append(((TextView) screen.findViewById(R.id.txtCityName)).getText())
-				.append(' ').append(((TextView) screen.findViewById(R.id.txtTemp)).getText());
+		out.append("\nweather: ").append(text(screen, R.id.txtCityName)).append(' ').append(text(screen, R.id.txtTemp));
 		System.out.println(out);
-	}
-
-	/** Lets the app's background work run and the screen's clock move on. */
-	private static void wait100ms() throws InterruptedException {
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 }

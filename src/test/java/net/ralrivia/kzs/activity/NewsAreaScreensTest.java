@@ -1,6 +1,6 @@
 package net.ralrivia.kzs.activity;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.*;
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralrivia.download.activity.VideoDetailActivity;
 import com.ralrivia.kzs.news.activity.NewsVideoListActivity;
@@ -44,7 +42,7 @@ public class NewsAreaScreensTest {
 		assertEquals("海岛很美", rowText(list, 0, R.id.txtCommContent));
 
 		screen.findViewById(R.id.txtComment).performClick();
-		((EditText) screen.findViewById(R.id.etxtContent)).setText("新评论");
+		type(screen, R.id.etxtContent, "新评论");
 		screen.findViewById(R.id.ivRelsease).performClick();
 		waitFor(() -> screen.getString(R.string.commentSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		((PullToRefreshView) screen.findViewById(R.id.refreshView)).headerRefreshing();
@@ -104,8 +102,8 @@ public class NewsAreaScreensTest {
 		PicGridActivity grid = start(PicGridActivity.class, new Intent());
 		ListView list = grid.findViewById(R.id.myListView);
 		waitFor(() -> rows(list) == 2);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("海岛日出", ((TextView) row.findViewById(R.id.txtLeftTitle)).getText().toString());
+		View row = row(list, 0);
+		assertEquals("海岛日出", text(row, R.id.txtLeftTitle));
 		row.findViewById(R.id.layLeftLayout).performClick();
 		Intent intent = next();
 		assertEquals("401", intent.getStringExtra("groupId"));
@@ -114,8 +112,8 @@ public class NewsAreaScreensTest {
 		ViewPager pager = browse.findViewById(R.id.pictureBrowseViewPager);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals("1/2", ((TextView) browse.findViewById(R.id.tvPageNum)).getText().toString());
-		assertEquals("海平面", ((TextView) browse.findViewById(R.id.tvPagetitle)).getText().toString());
+		assertEquals("1/2", text(browse, R.id.tvPageNum));
+		assertEquals("海平面", text(browse, R.id.tvPagetitle));
 		browse.findViewById(R.id.ivComment).performClick();
 		assertEquals("401", next().getStringExtra("requestId"));
 	}

@@ -2,7 +2,6 @@ package net.ralrivia.kzs.activity;
 
 import static net.ralrivia.kzs.activity.Screens.start;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,9 +37,9 @@ public class RecordActivityTest {
 	private static Intent openThenDelete(Activity screen, int i) {
 		ListView list = screen.findViewById(R.id.listView);
 		list.performItemClick(null, i, i);
-		Intent opened = shadowOf(screen).getNextStartedActivity();
+		Intent opened = Screens.next();
 		screen.findViewById(R.id.txtTitleRight).performClick();
-		list.getAdapter().getView(i, null, list).findViewById(R.id.ivEditIcon).performClick();
+		Screens.row(list, i).findViewById(R.id.ivEditIcon).performClick();
 		return opened;
 	}
 

@@ -1,14 +1,14 @@
 package net.ralrivia.kzs.activity;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.next;
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.waitFor;
+import static net.ralrivia.kzs.activity.Screens.next;
+import static net.ralrivia.kzs.activity.Screens.start;
+import static net.ralrivia.kzs.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -26,11 +26,8 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.ServiceStandIn;
 
 /** The start from the launcher: welcome screen, its data, boot image, guide, boot image screen, home. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +37,15 @@ public class StartTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
 		prefs = ShareUtils.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	/** Launches FirstActivity as the launcher does and lets the welcome screen load and route on. */
 	private Intent launch() {
-		Robolectric.buildActivity(FirstActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		start(FirstActivity.class, new Intent(Intent.ACTION_MAIN));
 		Intent welcome = next();
 		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-		WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+		WelcomeActivity screen = start(WelcomeActivity.class, welcome);
 		waitFor(screen::isFinishing);
 		return next();
 	}
@@ -66,7 +62,7 @@ public class StartTest {
 		waitFor(() -> !prefs.getStringValues("welcomeName").isEmpty());
 		assertEquals(true, FileUtils.getInstance(null).findFileByName(prefs.getStringValues("welcomeName")).length() > 0);
 
-		NoviceGuideActivity guideScreen = Robolectric.buildActivity(NoviceGuideActivity.class, guide).setup().get();
+		NoviceGuideActivity guideScreen = start(NoviceGuideActivity.class, guide);
 		ViewPager pages = guideScreen.findViewById(R.id.guideViewPager);
 		assertEquals(4, pages.getAdapter().getCount());
 		pages.setCurrentItem(3);
@@ -75,7 +71,7 @@ public class StartTest {
 
 		Intent boot = launch();
 		assertEquals(OverLodingActivity.class.getName(), boot.getComponent().getClassName());
-		OverLodingActivity bootScreen = Robolectric.buildActivity(OverLodingActivity.class, boot).setup().get();
+		OverLodingActivity bootScreen = start(OverLodingActivity.class, boot);
 		assertNotNull(((BitmapDrawable) ((ImageView) bootScreen.findViewById(R.id.ivwelcome)).getDrawable()).getBitmap());
 		shadowOf(bootScreen.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertEquals(IndexActivity.class.getName(), next().getComponent().getClassName());

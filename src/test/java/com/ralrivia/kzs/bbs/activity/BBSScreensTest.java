@@ -1,6 +1,6 @@
 package com.ralrivia.kzs.bbs.activity;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.*;
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,6 @@
 package com.ralrivia.kzs.main.activity;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.next;
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.waitFor;
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralrivia.kzs.more.activity.MoreActivity;
 import com.ralrivia.kzs.news.activity.NewsContentActivity;
@@ -33,11 +31,8 @@ import net.ralrivia.kzs.activity.TelevActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.ServiceStandIn;
 
 /** The home screen after the welcome screen loaded its data: tiles, adverts, weather, the "more" popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +43,12 @@ public class IndexActivityTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		waitFor(welcome::isFinishing);
 		next();
-		homeController = Robolectric.buildActivity(IndexActivity.class).setup();
+		homeController = setup(IndexActivity.class, null);
 		home = homeController.get();
-		waitFor(() -> grid(home).getAdapter() != null && pager(home).getAdapter().getCount() > 0);
+		waitFor(() -> grid(home) != null && grid(home).getAdapter() != null && pager(home).getAdapter().getCount() > 0);
 	}
 
 	static GridView grid(IndexActivity home) {
@@ -73,12 +67,8 @@ public class IndexActivityTest {
 		return (ViewPager) home.findViewById(R.id.advertViewPager);
 	}
 
-	private static String text(IndexActivity home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
 	private Intent tapTile(int position) {
-		grid(home).performItemClick(grid(home).getAdapter().getView(position, null, grid(home)), position, position);
+		tap(grid(home), position);
 		return next();
 	}
 
@@ -123,7 +113,7 @@ public class IndexActivityTest {
 
 	@Test
 	public void tileOrderChosenOnTheSortScreenShowsOnTheHomeGrid() {
-		SortListActivity sort = Robolectric.buildActivity(SortListActivity.class).setup().get();
+		SortListActivity sort = start(SortListActivity.class, null);
 		ListView rows = sort.findViewById(R.id.draglist);
 		assertEquals(6, rows.getCount());
 		// drag the first row by its handle down onto the third row

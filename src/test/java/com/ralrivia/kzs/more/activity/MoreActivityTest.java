@@ -1,6 +1,8 @@
 package com.ralrivia.kzs.more.activity;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.next;
+import static net.ralrivia.kzs.activity.Screens.next;
+import static net.ralrivia.kzs.activity.Screens.start;
+import static net.ralrivia.kzs.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ralrivia.org.push.MessageService;
 import com.ralrivia.org.utils.ShareUtils;
@@ -20,7 +21,6 @@ import net.ralrivia.kzs.activity.WebViewUrlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -30,9 +30,9 @@ public class MoreActivityTest {
 
 	@Test
 	public void pushSwitchStartsAndStopsThePushServiceAboutAndGuideOpen() {
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		MoreActivity more = start(MoreActivity.class, null);
 		ShadowApplication app = shadowOf(more.getApplication());
-		assertEquals("更多", ((TextView) more.findViewById(R.id.txtTitleContent)).getText().toString());
+		assertEquals("更多", text(more, R.id.txtTitleContent));
 		CheckBox push = more.findViewById(R.id.checkPushBox);
 		assertEquals("开启推送", push.getText().toString());
 
@@ -54,7 +54,7 @@ public class MoreActivityTest {
 		more.findViewById(R.id.rlayGuide).performClick();
 		Intent guide = next();
 		assertEquals("skipTag", guide.getStringExtra("skipTag"));
-		NoviceGuideActivity guideScreen = Robolectric.buildActivity(NoviceGuideActivity.class, guide).setup().get();
+		NoviceGuideActivity guideScreen = start(NoviceGuideActivity.class, guide);
 		ViewPager pages = guideScreen.findViewById(R.id.guideViewPager);
 		pages.setCurrentItem(3);
 		pages.findViewWithTag("3").findViewById(R.id.ivEnterApp).performClick();

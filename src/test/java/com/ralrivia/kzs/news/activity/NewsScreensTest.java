@@ -1,6 +1,6 @@
 package com.ralrivia.kzs.news.activity;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.*;
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** The news screens, each from its starter, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +80,7 @@ public class NewsScreensTest {
 		waitFor(() -> count.getText().toString().startsWith("3"));
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("RequestId=1001&newType=new"));
 
-		page.findViewById(R.id.checkCellect).performClick();
-		assertEquals(page.getString(R.string.collectSuccess), ShadowToast.getTextOfLatestToast());
+		assertEquals(page.getString(R.string.collectSuccess), tapForToast(page, R.id.checkCellect));
 		assertEquals(1, CollectRecordDao.getInstance(page).findCollectById("1001", "News"));
 
 		count.performClick();
@@ -103,7 +101,7 @@ public class NewsScreensTest {
 		NewsSubItemActivity items = start(NewsSubItemActivity.class, intent);
 		ListView itemList = items.findViewById(R.id.myListView);
 		waitFor(() -> rows(itemList) == 3);
-		assertEquals("海岛旅游专题", ((TextView) items.findViewById(R.id.txtTitleContent)).getText().toString());
+		assertEquals("海岛旅游专题", text(items, R.id.txtTitleContent));
 		tap(itemList, 2);
 		Intent video = next();
 		assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());

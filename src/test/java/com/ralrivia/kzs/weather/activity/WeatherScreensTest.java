@@ -1,10 +1,6 @@
 package com.ralrivia.kzs.weather.activity;
 
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.next;
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.rowText;
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.rows;
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.tap;
-import static com.ralrivia.kzs.news.activity.NewsTestSupport.waitFor;
+import static net.ralrivia.kzs.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,27 +9,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ralrivia.kzs.main.activity.IndexActivity;
 import com.ralrivia.kzs.main.activity.WelcomeActivity;
 import com.ralrivia.org.base.ShadowLocalActivityManager;
 
 import net.ralrivia.kzs.activity.R;
+import net.ralrivia.kzs.activity.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.ServiceStandIn;
 
 /** The weather screens, opened from the home weather block after the welcome screen loaded the weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +36,14 @@ public class WeatherScreensTest {
 
 	@Before
 	public void setUp() {
-		ServiceStandIn.start();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		waitFor(welcome::isFinishing);
 		next();
-		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity home = start(IndexActivity.class, null);
 		home.findViewById(R.id.rlayWeather).performClick();
 		Intent weather = next();
 		assertEquals(WeatherGroupActivity.class.getName(), weather.getComponent().getClassName());
-		group = Robolectric.buildActivity(WeatherGroupActivity.class, weather).setup().get();
+		group = start(WeatherGroupActivity.class, weather);
 	}
 
 	private Activity current() {
@@ -60,7 +51,7 @@ public class WeatherScreensTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) current().findViewById(id)).getText().toString();
+		return Screens.text(current(), id);
 	}
 
 	private String tab(int radio) {
@@ -71,7 +62,7 @@ public class WeatherScreensTest {
 	}
 
 	private void search(String name) {
-		((EditText) current().findViewById(R.id.etxtSearchKey)).setText(name);
+		type(current(), R.id.etxtSearchKey, name);
 		current().findViewById(R.id.ivSearch).performClick();
 	}
 
@@ -82,9 +73,8 @@ public class WeatherScreensTest {
 				+ text(R.id.txtCityWeather) + " " + text(R.id.txtMaxTemp) + " " + text(R.id.txtWindDirection) + " " + text(R.id.txtHumidity));
 		GridView forecast = current().findViewById(R.id.gridLandView);
 		assertEquals(3, forecast.getAdapter().getCount());
-		View friday = forecast.getAdapter().getView(2, null, forecast);
-		assertEquals("星期五 13℃~21℃", ((TextView) friday.findViewById(R.id.txtItemWeeks)).getText() + " "
-				+ ((TextView) friday.findViewById(R.id.txtItemTemp)).getText());
+		View friday = row(forecast, 2);
+		assertEquals("星期五 13℃~21℃", Screens.text(friday, R.id.txtItemWeeks) + " " + Screens.text(friday, R.id.txtItemTemp));
 		assertEquals(View.GONE, current().findViewById(R.id.btnWeatherWarn).getVisibility());
 	}
 
@@ -101,17 +91,17 @@ public class WeatherScreensTest {
 		((RadioButton) group.findViewById(R.id.radoMore)).setChecked(true);
 		ListView cities = current().findViewById(R.id.lvWeatherCity);
 		assertEquals(0, rows(cities));
-		cities.getAdapter().getView(cities.getCount() - 1, null, cities).performClick();
+		row(cities, cities.getCount() - 1).performClick();
 		GridView names = current().findViewById(R.id.myGridView);
 		waitFor(() -> names.getAdapter().getCount() == 3);
 		search("济南");
 		waitFor(() -> current() instanceof WeatherMoreActivity);
 		ListView list = current().findViewById(R.id.lvWeatherCity);
-		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		row(list, list.getCount() - 1).performClick();
 		GridView grid = current().findViewById(R.id.myGridView);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-		assertEquals("烟台", ((EditText) current().findViewById(R.id.etxtSearchKey)).getText().toString());
+		tap(grid, 2);
+		assertEquals("烟台", text(R.id.etxtSearchKey));
 		current().findViewById(R.id.ivSearch).performClick();
 		waitFor(() -> current() instanceof WeatherMoreActivity);
 		ListView saved = current().findViewById(R.id.lvWeatherCity);
@@ -133,7 +123,7 @@ public class WeatherScreensTest {
 		((RadioButton) group.findViewById(R.id.radoMore)).setChecked(true);
 		ListView again = current().findViewById(R.id.lvWeatherCity);
 		current().findViewById(R.id.txtTitleRight).performClick();
-		View row = again.getAdapter().getView(1, null, again);
+		View row = row(again, 1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivCancleWeatherCity).getVisibility());
 		row.findViewById(R.id.ivCancleWeatherCity).performClick();
 		assertEquals(1, rows(again));
@@ -144,7 +134,7 @@ public class WeatherScreensTest {
 	public void aCityNameWithNoMatchShowsTheNotFoundMessage() {
 		((RadioButton) group.findViewById(R.id.radoMore)).setChecked(true);
 		ListView cities = current().findViewById(R.id.lvWeatherCity);
-		cities.getAdapter().getView(cities.getCount() - 1, null, cities).performClick();
+		row(cities, cities.getCount() - 1).performClick();
 		search("北京");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("没有找到“北京”的天气信息", ShadowToast.getTextOfLatestToast());
