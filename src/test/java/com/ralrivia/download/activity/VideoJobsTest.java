@@ -143,8 +143,9 @@ public class VideoJobsTest {
 		items.findViewById(R.id.txtTitleRight).performClick();
 		DownFileActivity down = start(DownFileActivity.class, next());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // polls before any byte came
-		waitFor(300, () -> DownUtils.allList.isEmpty());
 		DownloadDao dao = DownloadDao.getInstance(down);
+		// the queue empties on the UI thread; the finished row is written by the download's thread
+		waitFor(300, () -> DownUtils.allList.isEmpty() && dao.findAllDownFile().size() == 2);
 		List<DownFileInfo> done = dao.findAllDownFile();
 		assertEquals(2, done.size());
 		assertEquals("晚间新闻回看  第2集", done.get(0).getFileName());
