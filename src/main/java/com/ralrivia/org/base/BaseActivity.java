@@ -129,6 +129,7 @@ public class BaseActivity extends Activity {
 				intent.setClass(BaseActivity.this, NewsSubItemActivity.class);
 				intent.putExtra("subItemTitle", "" + info.getA_Title());
 				intent.putExtra("subItemId", "" + info.getKeyValue());
+				intent.putExtra("advertUrl", "" + info.getA_FileIdResolution());
 				if (DEBUG) Log.d(Tag, "advertSkipTo判断三");
 			} else if (advertType.equalsIgnoreCase("Group")) {
 				intent.setClass(BaseActivity.this, PictureBrowseActivity.class);

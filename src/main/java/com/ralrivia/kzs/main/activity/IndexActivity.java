@@ -38,6 +38,7 @@ import com.ralrivia.wirelessqd.adapter.AdvertAdapter;
 import com.ralrivia.wirelessqd.adapter.IndexGridAdapter;
 import com.ralrivia.wirelessqd.adapter.PagePointAdapter;
 import com.ralrivia.wirelessqd.app.MainApplication;
+import com.ralrivia.wirelessqd.entity.AdvertInfo;
 import com.ralrivia.wirelessqd.entity.IndexMainEntity;
 import com.ralrivia.wirelessqd.entity.IndexScrollViewInfo;
 import com.ralrivia.wirelessqd.entity.WeatherInfo;
@@ -443,8 +444,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			listDate.addAll(_dataBaseDao.findShowInfo());
 			ViewCfg.setSortTag(false);
 		}
-		// Every rebuild resets the current page to 0; PageListener and item clicks read it back
-		// from ViewCfg.
+		// Every rebuild resets the current page to 0; PageListener reads it back from ViewCfg.
 		ViewCfg.setCurPage(0);
 		// 重新设置可显示移动占位页数
 		int size = listDate.size();
@@ -504,9 +504,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				long id) {
 			try {
 				GridView gridItem = null;
-				// The tapped item is looked up in the grid at ViewCfg's current page, so that
-				// value must match the visible page set by PageListener.
-				gridItem = (GridView) scrollView.getChildAt(ViewCfg.getCurPage());
+				// The tapped item is looked up in the grid that was tapped.
+				gridItem = (GridView) parent;
 				IndexMainEntity info = (IndexMainEntity) gridItem.getAdapter().getItem(position);
 				// Appending "" turns a null field into the text "null"; calling toString on a null
 				// field throws and lands in the catch below.
@@ -723,8 +722,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                         try {
                             // If currentIndex is past the end of the list, the exception is caught
                             // below and the tap is ignored.
-                            IndexScrollViewInfo info=(IndexScrollViewInfo)IndexHelper.advertList.get(currentIndex);
-                            advertSkipTo(info);
+                            // The welcome screen caches AdvertInfo items, this screen's own task IndexScrollViewInfo.
+                            Object info = IndexHelper.advertList.get(currentIndex);
+                            if (info instanceof AdvertInfo) {
+                                advertSkipTo((AdvertInfo) info);
+                            } else {
+                                advertSkipTo((IndexScrollViewInfo) info);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

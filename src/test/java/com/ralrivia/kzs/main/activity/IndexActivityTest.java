@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.ralrivia.data.database.IndexMainDBDao;
 import com.ralrivia.kzs.more.activity.MoreActivity;
 import com.ralrivia.kzs.news.activity.NewsContentActivity;
 import com.ralrivia.kzs.news.activity.NewsGroupActivity;
@@ -23,6 +24,7 @@ import com.ralrivia.wirelessqd.entity.IndexMainEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.ralrivia.kzs.activity.ExpandaActivity;
 import net.ralrivia.kzs.activity.ManageCenterActivity;
 import net.ralrivia.kzs.activity.R;
 import net.ralrivia.kzs.activity.SortListActivity;
@@ -127,5 +129,33 @@ public class IndexActivityTest {
 
 		homeController.pause().resume();
 		assertEquals("[城市影像, 频道直播, 新区新闻, 网事直播, 栏目点播, 精采播客]", titles(home).toString());
+	}
+
+	@Test
+	public void onASecondLaunchAnAdvertAndASecondPageTileAfterANewOrderOpenTheirScreens() {
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
+		waitFor(welcome::isFinishing);
+		next();
+		// a seventh tile, before 精采播客, puts 精采播客 alone on the second page
+		IndexMainEntity extra = new IndexMainEntity();
+		extra.setAdvertiseId("95931");
+		extra.setA_Title("新区图片");
+		extra.setShowOrder("7");
+		extra.setA_FileIdResolution("http://ws.service.example:8004/img/tile95931.png");
+		IndexMainDBDao tiles = IndexMainDBDao.getInstance(home);
+		tiles.addIconOrder(extra);
+		tiles.updateOrder(95930, 8);
+		ActivityController<IndexActivity> again = setup(IndexActivity.class, null);
+		tapAdvert(pager(again.get()));    // the welcome screen's cached adverts
+		assertEquals("1001", next().getStringExtra("requestId"));
+
+		SortListActivity sort = start(SortListActivity.class, null);
+		sort.findViewById(R.id.txtTitleRight).performClick();
+		waitFor(sort::isFinishing);
+		again.pause().resume();
+		tap((GridView) ((LandScrollView) again.get().findViewById(R.id.scrollView)).getChildAt(1), 0);
+		Intent tile = next();
+		assertEquals(ExpandaActivity.class.getName(), tile.getComponent().getClassName());
+		assertEquals("95973", tile.getStringExtra("AttrbutionId"));
 	}
 }
