@@ -72,8 +72,8 @@ public class LiveMethods {
 		return Data.json(Data.where(Data.rows("live", "movies"), "CinemaId", p.get("cinemaId")));
 	}
 
-	/** Home button data of keyCode 10107 (NewsMethods hands it here): road cameras of TypeId, one page. */
-	public static String HomeButtonDataListControl(Map<String, String> p) {
+	/** Home button data of keyCode 10107 (NewsMethods' HomeButtonDataListControl hands it here): road cameras of TypeId, one page. */
+	static String roadCameras(Map<String, String> p) {
 		if (!"10107".equals(p.get("keyCode"))) {
 			return "[]";
 		}

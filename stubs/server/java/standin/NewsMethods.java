@@ -96,7 +96,7 @@ public class NewsMethods {
 
 	/** The column tree under one parent column, whole for any page. */
 	public static String VideoAttributionList(Map<String, String> p) {
-		return Data.json(Data.where(rows("columns"), "T_ParentID", p.get("AttrbutionId")));
+		return Data.json(Data.page(Data.where(rows("columns"), "T_ParentID", p.get("AttrbutionId")), p));
 	}
 
 	public static String ColumnVideoList(Map<String, String> p) {
@@ -109,7 +109,7 @@ public class NewsMethods {
 	 */
 	public static String HomeButtonDataListControl(Map<String, String> p) throws Exception {
 		if ("10107".equals(p.get("keyCode"))) {
-			return LiveMethods.HomeButtonDataListControl(p);
+			return LiveMethods.roadCameras(p);
 		}
 		if ("10070".equals(p.get("keyCode"))) {
 			return Data.json(rows("bbs").subList(0, Math.min(18, rows("bbs").size())));

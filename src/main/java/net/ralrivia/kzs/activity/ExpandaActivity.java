@@ -221,9 +221,8 @@ public class ExpandaActivity extends BaseActivity implements View.OnClickListene
 			AsyncTask<String, String, ArrayList<Object>> {
 		@Override
 		protected void onPreExecute() {
-			// Incremented before each request, so the first request sends pageIndex 1 and every
-			// later run, retries included, sends the next number.
-			pageIndex++;
+			// Every load, retries included, asks for the first page and replaces what is shown.
+			pageIndex = 1;
 			super.onPreExecute();
 			rlayProgress.setVisibility(View.VISIBLE);
 		}
@@ -234,7 +233,7 @@ public class ExpandaActivity extends BaseActivity implements View.OnClickListene
 			hashMaps.clear();
 			hashMaps.put("AttrbutionId", AttrbutionId);// 栏目id
 			hashMaps.put("pageIndex", pageIndex);
-			hashMaps.put("pageSize ", 20);
+			hashMaps.put("pageSize", 20);
 			if (DEBUG)
 				Log.d(Tag, "网络请求参数:AttrbutionId：  " + AttrbutionId + "   pageIndex : "
 						+ pageIndex + "    pageSize: 20");

@@ -404,6 +404,8 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 			
 			intent.putExtra("TotalComm", ""+news.getTotalComm());
 			intent.putExtra("Parent", SysCode+"");
+			intent.putExtra("newsTitle", ""+news.getN_Title());
+			intent.putExtra("newsIcoUrl", ""+news.getN_ImgFileIdResolution());
 			
 			// The SysCode of the selected tab decides the target. DXW and HDWH open the article
 			// screen, and ZBHD, HDZB and BFYX open the video detail screen. KXW and TXW instead

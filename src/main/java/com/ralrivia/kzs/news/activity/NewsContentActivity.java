@@ -161,6 +161,8 @@ public class NewsContentActivity extends BaseActivity implements
 			Parent = (_mBundle.getString("Parent") != null) ? _mBundle
 					.getString("Parent") : "";
 			newAddress = _mBundle.getString("newAddress");
+			newsTitle = _mBundle.getString("newsTitle");
+			newsIcoUrl = _mBundle.getString("newsIcoUrl");
 			Log.v("STEVEN", "新闻的地址" + newAddress);
 
 			// Without "newAddress", the URL is built from the id. With id 123, it ends in
@@ -208,7 +210,7 @@ public class NewsContentActivity extends BaseActivity implements
 		txtTitleRight.setText(TotalComm + getResources().getString(R.string.commentTitle));
 		txtTitleRight.setOnClickListener(this);
 		txtTitleContent = (TextView) findViewById(R.id.txtTitleContent);
-		txtTitleContent.setText(R.string.newsTitle);
+		txtTitleContent.setText(newsTitle == null ? getString(R.string.newsTitle) : newsTitle);
 
 		// 数据异常提示信息
 		rlayLoadFail = (RelativeLayout) findViewById(R.id.rlayLoadFail);

@@ -14,11 +14,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.ralrivia.data.database.CollectRecordDao;
+import com.ralrivia.data.database.CollectRecordInfo;
 import com.ralrivia.download.activity.VideoDetailActivity;
 import com.ralrivia.org.base.ShadowLocalActivityManager;
 import com.ralrivia.wirelessqd.app.MainApplication;
 
+import net.ralrivia.kzs.activity.CollectActivity;
 import net.ralrivia.kzs.activity.CommentsListActivity;
 import net.ralrivia.kzs.activity.R;
 
@@ -40,13 +41,20 @@ public class NewsScreensTest {
 		return b;
 	}
 
-	@Test
-	public void newsTabsPageAndSwitchAndOpenAnArticle() {
+	/** The news tile's screen with the first page of its first tab listed. */
+	private static NewsActivity newsTab() {
 		MainApplication.getAppInstance().setBundle(bundle("title", "新区新闻", "advertiseId", "95925", "a_fileidresolution", ""));
 		NewsGroupActivity group = start(NewsGroupActivity.class, new Intent());
 		NewsActivity news = (NewsActivity) group.getLocalActivityManager().getCurrentActivity();
 		ListView list = news.findViewById(R.id.myListView);
 		waitFor(() -> rows(list) == 18);
+		return news;
+	}
+
+	@Test
+	public void newsTabsPageAndSwitchAndOpenAnArticle() {
+		NewsActivity news = newsTab();
+		ListView list = news.findViewById(R.id.myListView);
 		RadioGroup tabs = news.findViewById(R.id.landGroup);
 		assertEquals("读新闻", ((RadioButton) tabs.getChildAt(0)).getText().toString());
 		assertEquals(3, tabs.getChildCount());
@@ -73,15 +81,19 @@ public class NewsScreensTest {
 	}
 
 	@Test
-	public void articleShowsItsCommentCountAndIsCollected() {
-		Intent intent = new Intent().putExtra("NewsId", "1001").putExtra("TotalComm", "0").putExtra("Parent", "10001");
-		NewsContentActivity page = start(NewsContentActivity.class, intent);
+	public void articleFromTheListShowsItsTitleAndCommentCountAndIsCollectedUnderItsTitle() {
+		tap(newsTab().findViewById(R.id.myListView), 1);
+		NewsContentActivity page = start(NewsContentActivity.class, next());
+		assertEquals("新区建设新进展", text(page, R.id.txtTitleContent));
 		TextView count = page.findViewById(R.id.txtTitleRight);
 		waitFor(() -> count.getText().toString().startsWith("3"));
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("RequestId=1001&newType=new"));
 
 		assertEquals(page.getString(R.string.collectSuccess), tapForToast(page, R.id.checkCellect));
-		assertEquals(1, CollectRecordDao.getInstance(page).findCollectById("1001", "News"));
+		ListView records = start(CollectActivity.class, null).findViewById(R.id.listView);
+		CollectRecordInfo collected = (CollectRecordInfo) records.getAdapter().getItem(0);
+		assertEquals("1001 新区建设新进展 http://ws.service.example:8004/img/news1001.png",
+				collected.getRecordId() + " " + collected.getRecordName() + " " + collected.getRecordIconUrl());
 
 		count.performClick();
 		Intent comments = next();
