@@ -53,8 +53,8 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private static boolean isShowDownList = true;
 	/**
-	 * Polls progress every 300 ms by reposting itself. It is posted only from init and removed in
-	 * onPause.
+	 * Polls progress every 300 ms by reposting itself. It is posted from init and onResume (with a
+	 * queue) and removed in onPause.
 	 */
 	private Runnable UIRunnable = new Runnable() {
 		@Override
@@ -84,6 +84,10 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 		 MobileProbe.onResume(this);
 		super.onResume();
 		isShowDownList = true;
+		if (DownUtils.allList.size() > 0) {
+			_mHandler.removeCallbacks(UIRunnable);
+			_mHandler.postDelayed(UIRunnable, UPUITIME);
+		}
 	}
 
 	@Override
@@ -223,6 +227,7 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 		downFinishAdapter.getList().clear();
 		if (downFinishList != null && downFinishList.size() > 0) {
 			txtNoRecord.setVisibility(View.GONE);
+			txtTitleRight.setEnabled(true);
 			lvDownFinish.setVisibility(View.VISIBLE);
 			downFinishAdapter.setList(downFinishList, false);
 			lvDownFinish.setAdapter(downFinishAdapter);

@@ -604,12 +604,12 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	/**
 	 * The grid shows only the slice from the selected page's start to end index, in place of the
-	 * previous page. With one page or fewer the whole item section is hidden. Failures are only
+	 * previous page. With one episode or none the whole item section is hidden. Failures are only
 	 * logged.
 	 */
 	private void showVideoItem(int position) {
 		try {
-			if (pageBarUtils.getLists().size() > 1) {
+			if (itemList.size() > 1) {
 
 				VideoPageInfo info = (VideoPageInfo) pageBarUtils.getLists().get(position);
 				itemAdapter.clear();

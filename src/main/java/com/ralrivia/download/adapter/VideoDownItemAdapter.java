@@ -8,7 +8,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.ralrivia.data.database.DownloadDao;
+import com.ralrivia.download.entity.DownFileInfo;
 import com.ralrivia.download.entity.VideoItemInfo;
+import com.ralrivia.download.utils.DownUtils;
 import com.ralrivia.download.utils.VideoPageUtils;
 import com.ralrivia.org.base.ArrayListAdapter;
 
@@ -49,12 +51,18 @@ public class VideoDownItemAdapter extends ArrayListAdapter<Object> {
 		// episode shows 第1集 whichever page it is on.
 		viewHolder.checkVideoItem.setText("第"+(VideoPageUtils.getItemVideos().indexOf(videoItemInfo)+1)+"集");
 		
+		// A recycled box keeps its old listener: it goes before the state is set, so no choice is lost.
+		viewHolder.checkVideoItem.setOnCheckedChangeListener(null);
+		boolean chosen = false;
+		for (DownFileInfo choice : DownUtils.choiceList) {
+			chosen |= (""+videoItemInfo.getVolumeId()).equals(choice.getFileId());
+		}
 		// Episodes already downloaded stay checked and disabled, so they cannot be queued again.
 		if(downloadDao.findDownAlready(""+videoItemInfo.getVolumeId())){
 			viewHolder.checkVideoItem.setChecked(true);
 			viewHolder.checkVideoItem.setEnabled(false);
 		}else{
-			viewHolder.checkVideoItem.setChecked(false);
+			viewHolder.checkVideoItem.setChecked(chosen);
 			viewHolder.checkVideoItem.setEnabled(true);
 		}
 		// onCheckedListener must be set before the user toggles any box.

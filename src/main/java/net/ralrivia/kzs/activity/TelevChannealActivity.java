@@ -167,6 +167,7 @@ public class TelevChannealActivity extends BaseActivity implements View.OnClickL
 				Log.d(Tag, "直播播放：  televM3u8 ： " + televM3u8 + "   televName : " + televName);
 			}
 			toLivePalyer(televM3u8, televName);
+			liveCount();
 			break;
 		case R.id.txtTitleLeft:
 			this.finish();

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -40,13 +41,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Video detail, playing, choosing episodes and the download queue, against the service stand-in
- * (video 2001 has 14 episodes, 2002 has 2).
+ * (video 2001 has 14 episodes, 2002 has 2, 2003 has 26).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
@@ -80,6 +82,33 @@ public class VideoJobsTest {
 		Intent play = next();
 		assertEquals(VideoModule.class.getName(), play.getComponent().getClassName());
 		assertEquals(EPISODES + "vod2001_14.mp4", play.getStringExtra("url"));
+	}
+
+	@Test
+	public void aOnePageSeriesShowsItsEpisodesAndPlaysTheSecond() {
+		VideoDetailActivity detail = detail("2002");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rlayVideoItem).getVisibility());
+		GridView grid = detail.findViewById(R.id.gridVideoItems);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(row(grid, 1), 1, 1);
+		assertEquals(EPISODES + "vod2002_02.mp4", next().getStringExtra("url"));
+	}
+
+	@Test
+	public void episodesChosenOnTwoPagesStayChosenAndAreQueued() {
+		VideoItemActivity items = items("2003");
+		RadioGroup pages = items.findViewById(R.id.landVideoGroup);
+		check(items, 1); // 第2集
+		pages.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		check(items, 1); // 第26集
+		pages.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = items.findViewById(R.id.gridVideoItems);
+		assertTrue(((CheckBox) grid.getChildAt(1).findViewById(R.id.checkVideoItem)).isChecked());
+		items.findViewById(R.id.txtTitleRight).performClick();
+		assertEquals(2, DownUtils.allList.size());
+		assertEquals("200302 200326", DownUtils.allList.get(0).getFileId() + " " + DownUtils.allList.get(1).getFileId());
 	}
 
 	@Test
@@ -136,12 +165,14 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void twoEpisodesDownloadShowAsFinishedPlayOfflineAndAreDeleted() {
-		VideoItemActivity items = items();
+	public void twoEpisodesDownloadAcrossAPauseShowAsFinishedPlayOfflineAndAreDeleted() {
+		VideoItemActivity items = items("2001");
 		check(items, 0);
 		check(items, 1);
 		items.findViewById(R.id.txtTitleRight).performClick();
-		DownFileActivity down = start(DownFileActivity.class, next());
+		ActivityController<DownFileActivity> screen = setup(DownFileActivity.class, next());
+		DownFileActivity down = screen.get();
+		screen.pause().resume(); // the screen left and shown again: the queue goes on
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // polls before any byte came
 		DownloadDao dao = DownloadDao.getInstance(down);
 		// the queue empties on the UI thread; the finished row is written by the download's thread
@@ -182,7 +213,7 @@ public class VideoJobsTest {
 		DownUtils.addDownInfo(waiting);
 		assertSame(running, DownUtils.allList.get(0));
 
-		VideoItemActivity items = items();
+		VideoItemActivity items = items("2001");
 		check(items, 0); // queued already: not chosen again
 		check(items, 0); // unchecked: the queue keeps it
 		check(items, 2);
@@ -212,8 +243,8 @@ public class VideoJobsTest {
 	}
 
 	/** The episode choice, opened from the detail's offline button. */
-	private static VideoItemActivity items() {
-		VideoDetailActivity detail = detail("2001");
+	private static VideoItemActivity items(String requestId) {
+		VideoDetailActivity detail = detail(requestId);
 		detail.findViewById(R.id.ivVideoOffline).performClick();
 		VideoItemActivity items = start(VideoItemActivity.class, next());
 		shadowOf(Looper.getMainLooper()).idle();
