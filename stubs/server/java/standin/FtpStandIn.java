@@ -3,19 +3,21 @@ package standin;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 /**
  * Stand-in for the app's FTP server (news tip uploads): Apache FtpServer with the address, port,
- * account and folder of user.json's "ftp" row (port overridable with -Dstandin.ftp.port). It keeps
- * partly written files, so an upload can continue from the remote size. Started by
+ * account, folder and upload rate (bytes a second, as over a phone's link) of user.json's "ftp" row
+ * (port overridable with -Dstandin.ftp.port). It keeps partly written files, so an upload can
+ * continue from the remote size. Started by
  * ServiceStandIn.start().
  */
 public class FtpStandIn {
@@ -52,7 +54,8 @@ public class FtpStandIn {
 			user.setName(Data.text(ftp, "FtpUserName"));
 			user.setPassword(Data.text(ftp, "FtpPassWord"));
 			user.setHomeDirectory(root().getPath());
-			user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+			user.setAuthorities(Arrays.<Authority>asList(new WritePermission(),
+					new TransferRatePermission(0, Integer.parseInt(Data.text(ftp, "maxUploadRate")))));
 			factory.getUserManager().save(user);
 			server = factory.createServer();
 			server.start();

@@ -68,6 +68,10 @@ public class UpLoadManager {
 	 * 停止上传
 	 */
 	public void stopUpload() {
+		// The runnable's flag ends its loop over the files; the client's ends the current file.
+		if (uploadRunnable != null) {
+			uploadRunnable.stop = true;
+		}
 		if (_mFtp != null) {
 			_mFtp.stopUpload();
 		}
@@ -122,7 +126,7 @@ public class UpLoadManager {
 	}
 
 	private class UploadRunnable implements Runnable {
-		private boolean stop;
+		private volatile boolean stop;
 		private String curRemoteFile;
 		
 		private String mIp = "";

@@ -10,13 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralrivia.org.ftp.UpLoadManager;
 import com.ralrivia.wirelessqd.app.MainApplication;
 import com.ralrivia.wirelessqd.entity.UserDetailsInfo;
 
@@ -25,7 +29,11 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +104,36 @@ public class BrokeActivityTest {
 		assertTrue(names[0].endsWith(".mp4") && names[1].endsWith(".3gp"));
 		assertArrayEquals(Files.readAllBytes(first.toPath()), uploaded(names[0]));
 		assertArrayEquals(Files.readAllBytes(second.toPath()), uploaded(names[1]));
+	}
+
+	@Test
+	public void aCancelDuringTheFirstFileSendsNoOtherFile() throws Exception {
+		pick(video("long.mp4", 20000000)); // a second at the stand-in's rate
+		pick(video("quay.3gp", 300000));
+		type(screen, R.id.etxtBrokeContent, "取消上传");
+		Set<String> before = sent();
+		screen.findViewById(R.id.txtTitleRight).performClick();
+		ProgressBar bar = screen.findViewById(R.id.seekBarUploading);
+		waitFor(() -> bar.getProgress() > 0);
+		screen.findViewById(R.id.txtTitleRight).performClick(); // uploading: it cancels
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		waitFor(UpLoadManager.getInstance()::getUpdateState);
+		Thread.sleep(500); // time for a next file to go up, were one sent
+		Set<String> added = sent();
+		added.removeAll(before);
+		assertEquals(Collections.singleton(UpLoadManager.getInstance().getJson()), added);
+	}
+
+	/** The names of the files on the FTP stand-in (under Video/<date>/). */
+	private static Set<String> sent() {
+		Set<String> names = new HashSet<String>();
+		File[] days = new File("target/ftp/Video").listFiles();
+		for (File day : days == null ? new File[0] : days) {
+			names.addAll(Arrays.asList(day.list()));
+		}
+		return names;
 	}
 
 	/** The bytes of the file of that name on the FTP stand-in (under Video/<date>/). */
