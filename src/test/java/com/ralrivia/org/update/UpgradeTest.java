@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.ralrivia.kzs.more.activity.MoreActivity;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import net.ralrivia.kzs.activity.R;
 
@@ -35,6 +38,10 @@ public class UpgradeTest {
 
 	@Before
 	public void setUp() {
+		// an update check that an earlier test left running (the home screen's) ends first, so its offer is not counted here
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		more = start(MoreActivity.class, null);
 	}

@@ -108,7 +108,7 @@ public class BrokeActivityTest {
 
 	@Test
 	public void aCancelDuringTheFirstFileSendsNoOtherFile() throws Exception {
-		pick(video("long.mp4", 20000000)); // a second at the stand-in's rate
+		pick(video("long.mp4", 1000000)); // a second at the stand-in's rate
 		pick(video("quay.3gp", 300000));
 		type(screen, R.id.etxtBrokeContent, "取消上传");
 		Set<String> before = sent();

@@ -42,6 +42,16 @@ public final class Screens {
 		return setup(type, intent).get();
 	}
 
+	/**
+	 * Starts the activity, waits until it finishes itself and ends it as Android then does (pause, stop,
+	 * destroy), so that no timer of it outlives the test.
+	 */
+	public static void startUntilFinished(Class<? extends Activity> type, Intent intent) {
+		ActivityController<? extends Activity> screen = setup(type, intent);
+		waitFor(screen.get()::isFinishing);
+		screen.pause().stop().destroy();
+	}
+
 	/** Runs the main looper until the condition holds (the app's tasks talk to the stand-in); fails after 15 s. */
 	public static void waitFor(BooleanSupplier done) {
 		waitFor(0, done);

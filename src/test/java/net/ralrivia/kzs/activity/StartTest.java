@@ -2,6 +2,7 @@ package net.ralrivia.kzs.activity;
 
 import static net.ralrivia.kzs.activity.Screens.next;
 import static net.ralrivia.kzs.activity.Screens.start;
+import static net.ralrivia.kzs.activity.Screens.startUntilFinished;
 import static net.ralrivia.kzs.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,8 +46,7 @@ public class StartTest {
 		start(FirstActivity.class, new Intent(Intent.ACTION_MAIN));
 		Intent welcome = next();
 		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-		WelcomeActivity screen = start(WelcomeActivity.class, welcome);
-		waitFor(screen::isFinishing);
+		startUntilFinished(WelcomeActivity.class, welcome);
 		return next();
 	}
 

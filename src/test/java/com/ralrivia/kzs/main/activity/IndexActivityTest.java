@@ -45,8 +45,7 @@ public class IndexActivityTest {
 
 	@Before
 	public void setUp() {
-		WelcomeActivity welcome = start(WelcomeActivity.class, null);
-		waitFor(welcome::isFinishing);
+		startUntilFinished(WelcomeActivity.class, null);
 		next();
 		homeController = setup(IndexActivity.class, null);
 		home = homeController.get();
@@ -133,8 +132,7 @@ public class IndexActivityTest {
 
 	@Test
 	public void onASecondLaunchAnAdvertAndASecondPageTileAfterANewOrderOpenTheirScreens() {
-		WelcomeActivity welcome = start(WelcomeActivity.class, null);
-		waitFor(welcome::isFinishing);
+		startUntilFinished(WelcomeActivity.class, null);
 		next();
 		// a seventh tile, before 精采播客, puts 精采播客 alone on the second page
 		IndexMainEntity extra = new IndexMainEntity();

@@ -36,8 +36,7 @@ public class WeatherScreensTest {
 
 	@Before
 	public void setUp() {
-		WelcomeActivity welcome = start(WelcomeActivity.class, null);
-		waitFor(welcome::isFinishing);
+		startUntilFinished(WelcomeActivity.class, null);
 		next();
 		IndexActivity home = start(IndexActivity.class, null);
 		home.findViewById(R.id.rlayWeather).performClick();
