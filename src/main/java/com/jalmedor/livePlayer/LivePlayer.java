@@ -94,6 +94,8 @@ public class LivePlayer extends SurfaceView {
 			else
 				Log.d(TAG, "Pixel format is other/unknown");
 
+			if (mLibVLC == null)
+				return;
 			// The first size seen is kept as the screen size for changeSurfaceSize and is not
 			// updated later here.
 			if (!bFirst) {
@@ -129,6 +131,8 @@ public class LivePlayer extends SurfaceView {
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
+			if (mLibVLC == null)
+				return;
 			// Detach first, while the old surface still exists.
 			mLibVLC.detachSurface();
 			mSurfaceDestroy = true;
@@ -257,7 +261,7 @@ public class LivePlayer extends SurfaceView {
 		}
 
 		// sanity check
-		if (dw * dh == 0) {
+		if (dw * dh == 0 || mVideoWidth * mVideoHeight == 0) {
 			return;
 		}
 
@@ -392,6 +396,7 @@ public class LivePlayer extends SurfaceView {
 		mPlayUrl = szUrl;
 		// Cleared so that the end of the new media reports INFO_OVER again.
 		bIsEndReached = false;
+		mCanSeekable = false;
 		if (mSurfaceHolder != null)
 			startPlay(mPlayUrl);
 		return 0;
@@ -608,6 +613,7 @@ public class LivePlayer extends SurfaceView {
 						activity.mTimeUpdateListener.OnTimeUpdate(
 								iCurrentTimer, activity.getDuration());
 					bIsSeek = false;
+					iCurrentTimer = (int) activity.getPlayingTime();
 				}
 				// 回调当前播放的时间通知上层刷新显示进度
 				int iTimer = (int) activity.getPlayingTime(); // 当前播放的时间
