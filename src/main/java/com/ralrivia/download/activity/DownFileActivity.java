@@ -59,8 +59,8 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 	private Runnable UIRunnable = new Runnable() {
 		@Override
 		public void run() {
-			updateProgress();
 			_mHandler.postDelayed(UIRunnable, UPUITIME);
+			updateProgress();
 		}
 	};
 
@@ -83,7 +83,7 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		 MobileProbe.onResume(this);
 		super.onResume();
-		isShowDownList = true;
+		isShowDownList = radoDownGroup.getCheckedRadioButtonId() != R.id.radioDownFinish;
 		if (DownUtils.allList.size() > 0) {
 			_mHandler.removeCallbacks(UIRunnable);
 			_mHandler.postDelayed(UIRunnable, UPUITIME);
@@ -238,8 +238,7 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * One value serves the whole list and is reset only on completion. After a failure, the next
-	 * file's bar does not drop below the failed file's last percent.
+	 * One value serves the whole list and is reset on completion and on failure.
 	 */
 	private int tempPre = 0;//缓存上一次下载进度，进度条只前进不后退
 
@@ -307,6 +306,7 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 						break;
 					case 0:
 						// 当前下载失败，列表不为空时下载下一个
+						tempPre = 0;
 						if (DownUtils.allList.size() > 0) {							
 							// A new or failed head stays in allList; downNextFile starts it only
 							// when no task is still running (DownTaskUtils.isDownloading).
