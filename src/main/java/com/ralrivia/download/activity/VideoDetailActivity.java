@@ -308,19 +308,21 @@ public class VideoDetailActivity extends BaseActivity implements
 		if(!TextUtils.isEmpty(iconPath)){
 			ivVideoIcon.setImageUrl(iconPath);			
 		}
-		VideoItemInfo videoiteminfo = (VideoItemInfo) info.getVolumeAddressList().get(0);
+		// The parser leaves the list null when the video has no episodes.
+		VideoItemInfo videoiteminfo = itemList == null || itemList.isEmpty() ? null
+				: (VideoItemInfo) info.getVolumeAddressList().get(0);
 
 		txtVideoName.setText(info.getV_VideoTitle() == null ? noData : info
 				.getV_VideoTitle() + "");
-		txtVideoLength.setText(videoiteminfo.getPlayTime() == null ? noData
+		txtVideoLength.setText(videoiteminfo == null || videoiteminfo.getPlayTime() == null ? noData
 				: videoiteminfo.getPlayTime() + "");
 		txtVideoPeriods.setText(info.getCreateDate() == null ? noData : info
 				.getCreateDate() + "");
 		btnTopNum.setText(info.getV_TotalPart() == null ? noData : info
 				.getV_TotalPart() + "");
-		btnTopNum.setText(videoiteminfo.getTotalTop() == null ? noData
+		btnTopNum.setText(videoiteminfo == null || videoiteminfo.getTotalTop() == null ? noData
 				: videoiteminfo.getTotalTop() + "");
-		btnSteponNum.setText(videoiteminfo.getTotalStepOn() == null ? noData
+		btnSteponNum.setText(videoiteminfo == null || videoiteminfo.getTotalStepOn() == null ? noData
 				: videoiteminfo.getTotalStepOn() + "");
 
 		// "##x000A;" in the content marks a line break. Each line gets an eight-space indent, so
@@ -388,7 +390,7 @@ public class VideoDetailActivity extends BaseActivity implements
 					// for the record's file URL.
 					itemList = info.getVolumeAddressList();
 					getCollectInfo(info);
-					int size = itemList.size();
+					int size = itemList == null ? 0 : itemList.size();
 
 					// With no items the page bar is never built, so showItemGrid stays false and
 					// the grid section is hidden.
