@@ -8,8 +8,10 @@ import android.util.Log;
 import com.ralrivia.data.database.DownloadDao;
 import com.ralrivia.download.entity.DownFileInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,10 +36,11 @@ public class DownTaskUtils {
 
 	private static DownloadDao _baseDao;
 	/**
-	 * True from the start of a DownFileTask (onPreExecute) until its onPostExecute, so
-	 * downNextFile starts no second task for the head while one is still running.
+	 * True from the start of a DownFileTask (onPreExecute) until its onPostExecute or onCancelled,
+	 * so downNextFile starts no second task for the head while one is still running.
 	 */
 	public static boolean isDownloading = false;
+	private DownFileTask _downTask;
 
 	public DownTaskUtils() {
 	}
@@ -51,9 +54,12 @@ public class DownTaskUtils {
 	public void startDownLoad(String downLoadUrl) {
 		File dir = new File(FILEDIR);
 		dir.mkdirs();
+		HttpURLConnection conn = null;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			URL url = new URL(downLoadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			if (conn != null) {
 				conn.setReadTimeout(5 * 1000);
 				conn.setRequestMethod("GET");
@@ -62,7 +68,7 @@ public class DownTaskUtils {
 				conn.setRequestProperty("Referer", downLoadUrl);
 				conn.connect();
 				if (conn.getResponseCode() == 200) {
-					InputStream inputStream = (InputStream) conn.getContent();
+					inputStream = (InputStream) conn.getContent();
 					if (inputStream != null) {
 						int fileSize = conn.getContentLength();
 						String strFileName = downLoadUrl
@@ -75,12 +81,13 @@ public class DownTaskUtils {
 							fileTemp.delete();
 						}
 						if (fileTemp.createNewFile()) {
-							FileOutputStream fileOutputStream = new FileOutputStream(
+							fileOutputStream = new FileOutputStream(
 									fileTemp);
 							byte[] buffer = new byte[1024];
 							int len = 0;
 							int downLength = 0;
-							while ((len = inputStream.read(buffer, 0,
+							while (!Thread.currentThread().isInterrupted()
+									&& (len = inputStream.read(buffer, 0,
 									buffer.length)) != -1) {
 								fileOutputStream.write(buffer, 0, len);
 								fileOutputStream.flush();
@@ -90,11 +97,38 @@ public class DownTaskUtils {
 								updateProgress(downLoadUrl, downLength,
 										fileSize, savePath);
 							}
+							// Without Content-Length the end of the stream marks a complete file.
+							if (fileSize < 0 && !Thread.currentThread().isInterrupted()) {
+								updateProgress(downLoadUrl, downLength,
+										downLength, savePath);
+							}
 						}
 					}
 				}
 			}
 		} catch (Exception e) {
+			Log.v(TAG, "----startDownLoad " + e.toString());
+			// The download screen starts a head in the prepare state again. The queue may have been
+			// emptied meanwhile.
+			if (!Thread.currentThread().isInterrupted()
+					&& DownUtils.downIndex < DownUtils.allList.size()) {
+				DownUtils.allList.get(DownUtils.downIndex).setDownState(IDownState.DOWNLOAD_PREPARE);
+			}
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -114,7 +148,7 @@ public class DownTaskUtils {
 				downFileInfo.setDownState(IDownState.DOWNLOAD_FAIL);
 			}
 			// Success is recorded only when the byte count equals Content-Length. When the length
-			// is unknown (-1) the two never match.
+			// is unknown (-1), startDownLoad passes the final byte count as the size at stream end.
 			if (downLength == fileSize) {
 				downFileInfo.setDownState(IDownState.DOWNLOAD_SUCCESS);
 				downFileInfo.setFileUrl(savePath);
@@ -149,9 +183,13 @@ public class DownTaskUtils {
 		}
 		DownFileInfo downFileInfo = DownUtils.allList
 				.get(index);
+		if (index == 0 && isDownloading && _downTask != null) {
+			_downTask.cancel(true);
+			DownUtils.allList.remove(0);
+		}
 		if (downFileInfo != null) {
-			// Only the local copy is deleted. The entry stays in allList, and downNextFile starts
-			// again from index 0.
+			// The local copy is deleted. An entry that is not running stays in allList, and
+			// downNextFile starts again from index 0.
 			deleteOffFile(downFileInfo.getFileUrl());
 		}
 		downNextFile();
@@ -163,6 +201,7 @@ public class DownTaskUtils {
 	public void downNextFile() {
 		if (DownUtils.allList.size() > 0 && !isDownloading) {
 			DownFileTask downTask = new DownFileTask();
+			_downTask = downTask;
 			// Always downloads the head of allList, whatever downIndex holds.
 			downTask.execute(DownUtils.allList.get(0).getFileUrl());
 		}
@@ -220,6 +259,13 @@ public class DownTaskUtils {
 			super.onPostExecute(result);
 			// Runs on the UI thread after startDownLoad returns, whether it finished or failed.
 			isDownloading = false;
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			isDownloading = false;
+			downNextFile();
 		}
 	}
 
