@@ -11,6 +11,7 @@ import com.ralrivia.download.entity.DownFileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,33 +111,51 @@ public class DownloadUtils {
 					if (conn.getResponseCode() == 200) {
 						InputStream inputStream = (InputStream) conn.getContent();
 						if (inputStream != null) {
-							int fileSize = conn.getContentLength();
-							String strFileName = downLoadUrl.substring(downLoadUrl.lastIndexOf("/") + 1);
-							String savePath = FILEDIR + strFileName;
-							File fileTemp = new File(savePath);
-							if (fileTemp.exists()) {
-								fileTemp.delete();
-							}
-							if (fileTemp.createNewFile()) {
-								FileOutputStream fileOutputStream = new FileOutputStream(fileTemp);
-								byte[] buffer = new byte[1024];
-								int len = 0;
-								int downLength = 0;
-								while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
-									fileOutputStream.write(buffer, 0, len);
-									fileOutputStream.flush();
-									downLength += len;
-
-									// Percent of Content-Length: 512000 of 1024000 bytes gives 50.
-									// A fileSize of 0 throws ArithmeticException and lands in the
-									// catch. downLength * 100 is taken as a long, so large files
-									// do not overflow.
-									int mPercent = (int) (downLength * 100L / fileSize);
-									getDownInfo(mPercent);
-
+							boolean complete = false;
+							try {
+								int fileSize = conn.getContentLength();
+								String strFileName = downLoadUrl.substring(downLoadUrl.lastIndexOf("/") + 1);
+								String savePath = FILEDIR + strFileName;
+								File fileTemp = new File(savePath);
+								if (fileTemp.exists()) {
+									fileTemp.delete();
 								}
+								if (fileTemp.createNewFile()) {
+									FileOutputStream fileOutputStream = new FileOutputStream(fileTemp);
+									try {
+										byte[] buffer = new byte[1024];
+										int len = 0;
+										int downLength = 0;
+										while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+											fileOutputStream.write(buffer, 0, len);
+											fileOutputStream.flush();
+											downLength += len;
+
+											// Percent of Content-Length: 512000 of 1024000 bytes gives 50.
+											// A fileSize of 0 throws ArithmeticException and lands in the
+											// catch. downLength * 100 is taken as a long, so large files
+											// do not overflow.
+											int mPercent = (int) (downLength * 100L / fileSize);
+											getDownInfo(mPercent);
+
+										}
+										complete = true;
+									} finally {
+										fileOutputStream.close();
+									}
+								}
+							} finally {
+								inputStream.close();
+								conn.disconnect();
+							}
+							if (complete) {
+								downFileInfo.setDownState(IDownState.DOWNLOAD_SUCCESS);
+								DownUtils.allList.remove(downFileInfo);
+								downNextFile();
 							}
 						}
+					} else {
+						throw new IOException("HTTP " + conn.getResponseCode());
 					}
 				}
 			} catch (Exception e) {
@@ -145,6 +164,7 @@ public class DownloadUtils {
 				downFileInfo.setDownState(IDownState.DOWNLOAD_FAIL);
 				_mBundle.putInt(IDownState.DOWNPERCENT, IDownState.DOWNLOAD_FAIL);
 				_mBundle.putInt(IDownState.DOWNPERCENT, tempPer);
+				_mIntent.putExtras(_mBundle);
 				_mContext.sendBroadcast(_mIntent);
 				deleteOffFile(downFileInfo.getFileUrl());
 			}
@@ -166,12 +186,13 @@ public class DownloadUtils {
 		Log.v(TAG, ">>>>>>>>>" + tempPer);
 		_mBundle.clear();
 		if (tempPer == 100) {
-			_mBundle.putInt(IDownState.DOWNPERCENT, IDownState.DOWNLOADING);
-		} else {
 			_mBundle.putInt(IDownState.DOWNPERCENT, IDownState.DOWNLOAD_SUCCESS);
+		} else {
+			_mBundle.putInt(IDownState.DOWNPERCENT, IDownState.DOWNLOADING);
 		}
 		_mBundle.putInt(IDownState.DOWNPERCENT, tempPer);
 		// Sends the intent whose action downNextFile set to ACTION_DOWNFILE_FILTER.
+		_mIntent.putExtras(_mBundle);
 		_mContext.sendBroadcast(_mIntent);
 		return downFileInfo;
 	}
