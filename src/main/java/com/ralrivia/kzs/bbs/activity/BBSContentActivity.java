@@ -78,7 +78,7 @@ public class BBSContentActivity extends BaseActivity implements
 		_mBundle = this.getIntent().getExtras() == null ? appClication.getBundle(): this.getIntent().getExtras();
 				// With no bundle the URL is empty, and loadWebViewUrl then shows the load-fail
 				// view.
-				contentUrl = _mBundle==null ? "" : _mBundle.getString("contentUrl");
+				contentUrl = _mBundle==null ? "" : _mBundle.getString("contentUrl", "");
 		init();
 	}
 
