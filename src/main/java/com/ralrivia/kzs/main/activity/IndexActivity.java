@@ -161,14 +161,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
         MobileProbe.onPause(this);
-		// A cancelled AsyncTask does not call onPostExecute, so results arriving after the pause
-		// are dropped.
-		if (gridViewTask != null) {
-			gridViewTask.cancel(true);
-		}
-		if (advertTast != null) {
-			advertTast.cancel(true);
-		}
 	}
 
 	@Override
@@ -181,6 +173,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		appClication.setInActivity(false);
 		// Removing the pending run keeps the loop from touching the pager after destruction.
 		_mHandler.removeCallbacks(LoopAdvRunnable);
+		// A cancelled AsyncTask does not call onPostExecute, so results arriving after
+		// destruction are dropped.
+		if (gridViewTask != null) {
+			gridViewTask.cancel(true);
+		}
+		if (advertTast != null) {
+			advertTast.cancel(true);
+		}
 	}
 
 	@Override
@@ -366,6 +366,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		// most one grid page, even when only the advert dots were rebuilt.
 		if (pageCount <= 1) {
 			rlayMeshView.setVisibility(View.GONE);
+		} else {
+			rlayMeshView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -459,10 +461,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			int startPage;
 			int endPage;
 			int count = 0;
-			// Grid pages are only inflated while the scroll view has no children; later calls
-			// reuse the existing children and only refill their adapters.
-			if (scrollView.getChildCount() <= 0) {
-				for (int i = 0; i < pageCount; i++) {
+			// Grid pages are inflated until there is one child per page and surplus children are
+			// removed; existing children are reused and only their adapters refilled.
+			while (scrollView.getChildCount() > pageCount) {
+				scrollView.removeViewAt(scrollView.getChildCount() - 1);
+			}
+			if (scrollView.getChildCount() < pageCount) {
+				for (int i = scrollView.getChildCount(); i < pageCount; i++) {
 					gridViewMain = (GridView) LayoutInflater.from(this).inflate(
 							R.layout.index_gridview, null);
 					gridViewMain.setId(i);
@@ -749,7 +754,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		mg.setPositiveListener(new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				IndexActivity.this.appClication.exitApp();
-				android.os.Process.killProcess(android.os.Process.myPid());
 				IndexHelper.advertList = null;
 				IndexHelper.indexList = null;
 				IndexHelper.weathreList = null;
@@ -758,9 +762,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 					// 2,000,000 bytes.
 					long triggerSize = 3000000;
 					long targetSize = 2000000;
-					AQUtility.cleanCacheAsync(IndexActivity.this, triggerSize,
+					AQUtility.cleanCache(AQUtility.getCacheDir(IndexActivity.this), triggerSize,
 							targetSize);
 				}
+				android.os.Process.killProcess(android.os.Process.myPid());
 				System.exit(0);
 				dialog.dismiss();
 			}
