@@ -49,6 +49,8 @@ public class WelcomeActivity extends NetBaseActivity {
 	/**判断是否是第一次登录**/
 	private int install = -1;
 	private RequestDataTask requestTask;
+	private boolean isPaused;
+	private boolean timeoutPending;
 	/**8秒**/
 	private static final int MAXRQUESTTIME = 8000;
 	private static final String Tag = "WelcomeActivity";
@@ -80,6 +82,7 @@ public class WelcomeActivity extends NetBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobileProbe.onPause(this);
+		isPaused = true;
 		if (mHandler != null) {
 			// Drops a pending timeout message so the dialog does not appear after this screen has
 			// left the foreground.
@@ -109,6 +112,11 @@ public class WelcomeActivity extends NetBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobileProbe.onResume(this);
+		isPaused = false;
+		if (timeoutPending) {
+			timeoutPending = false;
+			requestTimeoutMsg(R.string.poorNetworkAlter);
+		}
 		// This runs on every resume, so coming back from the wireless settings opened by
 		// alertNetwork repeats the check and the request.
 		if(NetUtils.isAirplaneMode(this)){
@@ -121,9 +129,11 @@ public class WelcomeActivity extends NetBaseActivity {
 			});
 		}else{
 			if(NetUtils.isNetworkAvailable(this)){
-				LoadingUtils.getInstance(this).startLoading();
-				requestTask = new RequestDataTask();
-				requestTask.execute();
+				if(requestTask == null || requestTask.getStatus() == AsyncTask.Status.FINISHED){
+					LoadingUtils.getInstance(this).startLoading();
+					requestTask = new RequestDataTask();
+					requestTask.execute();
+				}
 			}else{
 				alertNetwork();
 			}
@@ -294,7 +304,11 @@ public class WelcomeActivity extends NetBaseActivity {
 			// Only POORNETWORK is handled. It is sent by timerTask after MAXRQUESTTIME.
 			switch (msg.what) {
 			case POORNETWORK:
-				requestTimeoutMsg(R.string.poorNetworkAlter);
+				if (isPaused) {
+					timeoutPending = true;
+				} else {
+					requestTimeoutMsg(R.string.poorNetworkAlter);
+				}
 				break;
 			}
 		}
