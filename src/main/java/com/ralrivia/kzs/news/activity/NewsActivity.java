@@ -497,6 +497,8 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 			AsyncTask<String, String, ArrayList<Object>> {
 
 		private int listSize = 0;
+		private String sysCode;
+		private int page;
 
 		@Override
 		protected void onPreExecute() {
@@ -509,6 +511,8 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 			// to 0, so that request asks for pageIndex 1, and each load-more asks for the next
 			// page.
 			currentPage++;
+			page = currentPage;
+			sysCode = SysCode;
 			switcherView.setEnabled(false);
 
 		}
@@ -516,15 +520,15 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 		@Override
 		protected ArrayList<Object> doInBackground(String... params) {
 			HashMap<String, Object> hashMaps = new HashMap<String, Object>();
-			hashMaps.put("SysCode", SysCode);
+			hashMaps.put("SysCode", sysCode);
 			
 			
-			Log.v("ALDEN","获取数据的请求码"+ SysCode);
-			hashMaps.put("pageIndex", currentPage);
+			Log.v("ALDEN","获取数据的请求码"+ sysCode);
+			hashMaps.put("pageIndex", page);
 			hashMaps.put("pageSize", 18);
 			
 			if(DEBUG){
-				Log.d(Tag, "NewsRequestTask请求的参数 SysCode："+SysCode+"   pageIndex： "+currentPage+"   pageSize： " +"18");
+				Log.d(Tag, "NewsRequestTask请求的参数 SysCode："+sysCode+"   pageIndex： "+page+"   pageSize： " +"18");
 			}
 			
 			
@@ -575,7 +579,7 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 			switcherView.setEnabled(true);
 			// Only page 1 comes from a header refresh, so only then is the refresh indicator
 			// closed; load-more pages leave it alone.
-			if (currentPage == 1) {
+			if (page == 1) {
 				refreshView.onHeaderRefreshComplete();
 			}
 
