@@ -102,7 +102,7 @@ public class NewsContentActivity extends BaseActivity implements
 		case KeyEvent.KEYCODE_BACK:
 
 			backByTag();
-			break;
+			return true;
 		default:
 			break;
 		}
