@@ -122,8 +122,8 @@ public class NewsSubActivity extends WBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						currentPage = 0;
 						if (NetUtils.isNetworkAvailable(NewsSubActivity.this)) {
+							currentPage = 0;
 							// Only one load runs at a time. A cancelled AsyncTask gets no
 							// onPostExecute, so a stale page never reaches the adapter.
 							if (vedioTask != null) {
