@@ -154,17 +154,17 @@ public class WeatherActivity extends WBaseActivity implements View.OnClickListen
 			info = (WeatherInfo) result.get(0);
 			String noData = getString(R.string.noOrDataNull);
 			txtWeatherCityName.setText(info.getCity()+"");
-			// Appending "" turns the value into a String before the empty check, and "℃" is added
-			// only to a non-empty value.
-			String temp=info.getTemp()+"";
+			// text() turns the value into a String, with null as "", before the empty check, and "℃"
+			// is added only to a non-empty value.
+			String temp=text(info.getTemp());
 			txtTemperature.setText(temp.equals("")?"":temp+"℃");
-			String weather=info.getWeather()+"";
+			String weather=text(info.getWeather());
 			txtCityWeather.setText(weather.equals("")?"":weather);
-			String maxTemp=info.getHightest()+"~"+info.getMinim();
+			String maxTemp=text(info.getHightest()).equals("")||text(info.getMinim()).equals("")?"":info.getHightest()+"~"+info.getMinim();
 			txtMaxTemp.setText(maxTemp.equals("")?noData:maxTemp);
-			String wind=info.getWind()+"";
+			String wind=text(info.getWind());
 			txtWindDirection.setText(wind.equals("")?noData:wind);
-			String humidity=info.getSD()+"";
+			String humidity=text(info.getSD());
 			txtHumidity.setText(humidity.equals("")?noData:humidity);
 			if (info.getWarningType() == null||!info.getWarningType().toString().equals("1")) {
 				btnWeatherWarn.setVisibility(View.GONE);
@@ -205,6 +205,10 @@ public class WeatherActivity extends WBaseActivity implements View.OnClickListen
 		}
 	}
 	
+	private static String text(Object value) {
+		return value == null ? "" : value + "";
+	}
+
 	private class LoadWeather extends AsyncTask<Void, Void, List<Object>> {
 
 		@Override
