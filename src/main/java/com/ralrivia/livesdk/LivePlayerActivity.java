@@ -311,9 +311,10 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	 * 显示隐藏的按钮
 	 */
 	private void showControl() {
+		mHandler.removeMessages(MSG_TIMEOUT);
 		if(rlayContainer.isShown()){
-			// Earlier pending timeouts are not removed here, so a hide can arrive before 10 s
-			// after the latest show.
+			// Earlier pending timeouts are removed above, so the hide comes 10 s after the latest
+			// show.
 			mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_TIME);
 		}else{
 			rlayContainer.setVisibility(View.VISIBLE);
@@ -402,6 +403,8 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	}
 	// <-----------------通过进度条控制音量开始------------------->
 	private SeekBar_Vertical.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar_Vertical.OnSeekBarChangeListener() {
+
+		private int savedRingerMode = -1;
 		
 		public void onStopTrackingTouch(SeekBar_Vertical VerticalSeekBar) {
 		}
@@ -411,15 +414,19 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		
 		public void onProgressChanged(SeekBar_Vertical VerticalSeekBar, int progress, boolean fromUser) {
 			// fromUser is not checked, so setProgress calls from code also set the stream volume.
-			// Progress 0 also switches the ringer to silent, and any other value switches it back
-			// to normal.
+			// Progress 0 also switches the ringer to silent, and a later non-zero value restores
+			// the ringer mode it had before.
 			if (VerticalSeekBar.getId() == R.id.seekBarVertical ) {
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				if(progress==0){
+					if (savedRingerMode < 0) {
+						savedRingerMode = mAudioManager.getRingerMode();
+					}
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					seekBarVertical.setProgress(0);
-				}else{
-					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+				}else if (savedRingerMode >= 0) {
+					mAudioManager.setRingerMode(savedRingerMode);
+					savedRingerMode = -1;
 				}
 			}
 		}
