@@ -20,6 +20,7 @@ public class UpLoadManager {
 	private Handler _mHandler;
 	private String json = "";
 	private UploadRunnable uploadRunnable;
+	private volatile Thread uploadThread;
 	public static int FTP_ERROR_426 = -426;
 	public static int FTP_ERROR = -100;
 	private int curIndex = 0;
@@ -61,7 +62,8 @@ public class UpLoadManager {
 		uploadRunnable.stop = false;
 		_mFtp = new ContinueFTP(uploadHandler);
 		_mHandler = uploadHandler;
-		new Thread(uploadRunnable).start();
+		uploadThread = new Thread(uploadRunnable);
+		uploadThread.start();
 	}
 	
 	/**
@@ -88,9 +90,13 @@ public class UpLoadManager {
 	public void ftpContinueUpload() {
 		// Reuses the same runnable, so a file that failed mid-upload resumes to its kept remote
 		// path.
+		if (uploadThread != null && uploadThread.isAlive()) {
+			return;
+		}
 		if (_mList != null && _mFtp != null && _mHandler != null) {
 			uploadRunnable.stop = false;
-			new Thread(uploadRunnable).start();
+			uploadThread = new Thread(uploadRunnable);
+			uploadThread.start();
 		} else {
 			Toast.makeText(MainApplication.getAppInstance(), R.string.brokeNoTranState, Toast.LENGTH_LONG).show();
 		}
@@ -169,10 +175,15 @@ public class UpLoadManager {
 					curRemoteFile = remotePath;
 					// 上传文件
 					_mFtp.upload(_mList.get(0), remotePath);
+					// A stopped run leaves the list, client and handler to the run that follows.
+					if (stop)
+						break;
 					curRemoteFile = null;
 					// 删除已上传的文件
 					_mList.remove(0);
 				} catch (Exception e) {
+					if (stop)
+						break;
 					// 关闭连接
 					try {
 						_mFtp.disconnect();
