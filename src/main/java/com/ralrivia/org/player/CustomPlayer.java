@@ -122,8 +122,9 @@ public abstract class CustomPlayer {
      * 析构
      */
     public void Release() {
-        // This clears only the listener. It leaves any pending load timeout posted on mHandler.
+        // This clears the listener and cancels any pending load timeout posted on mHandler.
         mOnStateChangedListener = null;
+        mHandler.removeCallbacks(runnable);
     }
 
 
