@@ -387,8 +387,8 @@ public class VideoModule extends Activity implements OnClickListener {
         videoView.setOnPreparedListener(new OnPreparedListener() {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 // This runs after the saved scale preference was applied in onCreate, so a
-                // prepared video always switches to full size. Each call also flips mIsFullScreen.
-                setVideoScale(SCREEN_FULL);// 设置视频全屏
+                // prepared video keeps the size that is currently shown.
+                setVideoScale(mIsFullScreen ? SCREEN_FULL : SCREEN_DEFAULT);// 设置视频全屏
                 int totaltime = videoView.getDuration();// 获取持续时间
                 seekBar.setMax(totaltime);
 
@@ -469,10 +469,9 @@ public class VideoModule extends Activity implements OnClickListener {
                 android.widget.RelativeLayout.LayoutParams Full_Screen = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
                 Full_Screen.addRule(RelativeLayout.CENTER_IN_PARENT);
                 videoFramelayout.setLayoutParams(Full_Screen);
-                // Both cases flip mIsFullScreen instead of assigning it. The value onClick tests
-                // therefore depends on how many times this method has run, including the calls
-                // from onCreate and onPrepared.
-                mIsFullScreen = !mIsFullScreen;
+                // Both cases assign mIsFullScreen, so the value onClick tests always matches the
+                // size last applied.
+                mIsFullScreen = true;
                 break;
             // 设置默认大小
             case SCREEN_DEFAULT:
@@ -490,7 +489,7 @@ public class VideoModule extends Activity implements OnClickListener {
                 RelativeLayout.LayoutParams default_Screen = new RelativeLayout.LayoutParams(mWidth, mHeight);
                 default_Screen.addRule(RelativeLayout.CENTER_IN_PARENT);
                 videoFramelayout.setLayoutParams(default_Screen);
-                mIsFullScreen = !mIsFullScreen;
+                mIsFullScreen = false;
                 break;
         }
     }
@@ -594,6 +593,7 @@ public class VideoModule extends Activity implements OnClickListener {
             videoView.seekTo(playedTime);
             videoView.start();
             ibPlayer.setImageResource(R.drawable.player_pause);
+            isPlaying = true;
         }
 
         super.onResume();
@@ -664,21 +664,27 @@ public class VideoModule extends Activity implements OnClickListener {
 
     class SeekBarChangEvent implements SeekBar_Vertical.OnSeekBarChangeListener {
 
+        private int savedRingerMode = -1;
+
         public void onProgressChanged(SeekBar_Vertical VerticalSeekBar, int progress, boolean fromUser) {
             int vId = VerticalSeekBar.getId();
             if (vId == R.id.sbvvolume) {// 音量
                 VideoModule.this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 // Zero is never saved, so the stored value keeps the last non-zero level. Zero
-                // also switches the device ringer to silent, and any non-zero level switches it
-                // back to normal.
+                // also switches the device ringer to silent, and a later non-zero level restores
+                // the ringer mode it had before.
                 if (progress > 0) {
                     saveAudio(progress);
                 }
                 if (progress == 0) {
+                    if (savedRingerMode < 0) {
+                        savedRingerMode = VideoModule.this.mAudioManager.getRingerMode();
+                    }
                     VideoModule.this.mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT); // 静音
-                } else {
+                } else if (savedRingerMode >= 0) {
 
-                    VideoModule.this.mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL); // 普通
+                    VideoModule.this.mAudioManager.setRingerMode(savedRingerMode); // 普通
+                    savedRingerMode = -1;
                 }
             }
 
