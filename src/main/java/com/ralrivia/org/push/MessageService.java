@@ -28,6 +28,8 @@ public class MessageService extends Service
 {
 
 	private UpdateReceiver updateReceiver;
+	private PowerOff powerOff;
+	private PowerOn powerOn;
 	/**
 	 * 消息推送统一管理类
 	 */
@@ -60,12 +62,12 @@ public class MessageService extends Service
 
 		// 关闭屏幕的广播
 		IntentFilter filter_off = new IntentFilter("android.intent.action.SCREEN_OFF");
-		PowerOff powerOff = new PowerOff();
+		powerOff = new PowerOff();
 		registerReceiver(powerOff, filter_off);
 
 		// 打开屏幕广播
 		IntentFilter filter_on = new IntentFilter("android.intent.action.SCREEN_ON");
-		PowerOn powerOn = new PowerOn();
+		powerOn = new PowerOn();
 		registerReceiver(powerOn, filter_on);
 
 	}
@@ -96,6 +98,8 @@ public class MessageService extends Service
 		_pushUtils.stopPush();
 		_mShareUtils.setBooleanValues("pushState", false);//当服务销毁时 设置状态是关闭
 		unregisterReceiver(updateReceiver);
+		unregisterReceiver(powerOff);
+		unregisterReceiver(powerOn);
 	}
 
 	@Override
