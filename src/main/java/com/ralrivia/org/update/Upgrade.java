@@ -43,7 +43,7 @@ import net.ralrivia.kzs.activity.R;
 public class Upgrade {
 	private ProgressDialog mydialog;
 	private Integer updateStatus;
-	private static Context mContext;
+	private Context mContext;
 	private int alllength = 0;
 	private boolean showProgress = false;
 	private boolean IsBegin = true;
@@ -91,6 +91,7 @@ public class Upgrade {
 			if (showProgress) {
 				progressUpdata.show();
 			}
+			checkVersionTask = new CheckVersionTask();
 			checkVersionTask.execute();
 		}
 	}
@@ -305,6 +306,7 @@ public class Upgrade {
 
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
+					try {
 					alllength = conn.getContentLength();
 					InputStream inputStream = conn.getInputStream();
 					conn.connect();
@@ -315,17 +317,23 @@ public class Upgrade {
 								fos);
 						int len = -1;
 
+						try {
 						while ((len = inputStream.read(buf)) != -1 && len > 0) {
 							dataOutputStream.write(buf, 0, len);
 							dataOutputStream.flush();
 							currentLen += len;
-							publishProgress((int) (((float) (currentLen * 100)) / alllength));
+							if (alllength > 0) {
+								publishProgress((int) ((currentLen * 100L) / alllength));
+							}
 						}
-
+						} finally {
 						fos.close();
 						inputStream.close();
+						}
 					}
+					} finally {
 					conn.disconnect();
+					}
 				} else {
 					boo = false;
 					if (file.exists()) {
