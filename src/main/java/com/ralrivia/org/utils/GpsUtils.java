@@ -31,6 +31,7 @@ public class GpsUtils {
 
 	// gps 工具 --------------------------
 	public LocationClient mLocationClient = null;
+	private boolean listenerRegistered = false;
 
 	public static GpsUtils getInstance(Context mContext) {
 		_mContext = mContext;
@@ -53,6 +54,7 @@ public class GpsUtils {
 			// Scan span is in milliseconds: 80000 asks for a fix every 80 seconds.
 			option.setScanSpan(80000);
 			mLocationClient.setLocOption(option);
+			if (!listenerRegistered) {
 			mLocationClient.registerLocationListener(new BDLocationListener() {
 
 				@Override
@@ -79,6 +81,8 @@ public class GpsUtils {
 					}
 				}
 			});
+			listenerRegistered = true;
+			}
 		} catch (Exception e) {
 		}
 	}
