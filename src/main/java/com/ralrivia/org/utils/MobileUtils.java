@@ -148,7 +148,7 @@ public class MobileUtils {
 			if (networkinfo != null) {
 				type = networkinfo.getType();
 			}
-			if (type == ConnectivityManager.TYPE_MOBILE) {
+			if (networkinfo != null && type == ConnectivityManager.TYPE_MOBILE) {
 				type = 2;
 			} else if (type == ConnectivityManager.TYPE_WIFI) {
 				type = 1;
