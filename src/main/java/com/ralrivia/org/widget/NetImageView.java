@@ -140,11 +140,15 @@ public class NetImageView extends ImageView {
 				}
 				_downDrawable = BitmapFactory.decodeByteArray(bytes, 0,
 						bytes.length, options);
-				if (inStream != null) {
-					inStream.close();
-				}
 			} catch (Exception e) {
 				Log.v("netDown", _mFailure + "---->" + e.toString());
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return _downDrawable;
 		}
@@ -157,8 +161,10 @@ public class NetImageView extends ImageView {
 				// view holds it.
 				_application.getImagesCache().put(_mDownUrl,
 						new WeakReference<Bitmap>(result));
-				setImageBitmap(result);
-			} else {
+				if (_mDownUrl.equals(_mUrl)) {
+					setImageBitmap(result);
+				}
+			} else if (_mDownUrl.equals(_mUrl)) {
 				// A failed download retries through setImageUrl, which counts toward MAX_FAILURES
 				// and so limits the retries.
 				setImageUrl(_mDownUrl);
