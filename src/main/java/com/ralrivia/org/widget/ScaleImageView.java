@@ -118,6 +118,9 @@ public class ScaleImageView extends ImageView {
 					// from running without a bitmap.
 					if (_cache.get(url) != null) {
 						_mBitMaps = _cache.get(url).get();
+						if (_mBitMaps != null) {
+							_mFailure = 0;
+						}
 						if (isOPenScale && _mBitMaps != null) {
 							initPosition();
 						}
@@ -369,6 +372,13 @@ public class ScaleImageView extends ImageView {
 				return _downDrawable;
 			} catch (Exception e) {
 				Log.v("netDown", _mFailure + "---->" + e.toString());
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return _downDrawable;
 		}
@@ -377,14 +387,18 @@ public class ScaleImageView extends ImageView {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				_mBitMaps = result;
 				_application.getImagesCache().put(_mDownUrl,
 						new WeakReference<Bitmap>(result));
+				if (!_mDownUrl.equals(_mUrl)) {
+					return;
+				}
+				_mFailure = 0;
+				_mBitMaps = result;
 				ScaleImageView.this.setImageBitmap(result);
 				if (isOPenScale) {
 					initPosition();
 				}
-			} else {
+			} else if (_mDownUrl.equals(_mUrl)) {
 				// A null result means a download or decode failure. Calling setImageUrl again
 				// counts the failure and retries.
 				ScaleImageView.this.setImageUrl(_mDownUrl);
