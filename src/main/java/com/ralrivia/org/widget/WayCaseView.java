@@ -74,7 +74,9 @@ public class WayCaseView extends RelativeLayout {
 						try {
 							WayCaseInfo wi = (WayCaseInfo) adapter
 									.getItem(position);
-							if (TextUtils.isEmpty(wi.getLiveInfo() + "")) {
+							// A camera saved without an address is stored as the text "null".
+							if (TextUtils.isEmpty(wi.getLiveInfo() + "")
+									|| "null".equals(wi.getLiveInfo() + "")) {
 								showToast(R.string.noPlayUrl);
 							} else {
 								toLivePalyer(wi.getLiveInfo() + "",
