@@ -152,6 +152,8 @@ public class FeedbackExpAdapter extends BaseExpandableListAdapter {
 					}
 				}
 			});
+		} else {
+			holder.layItem.setOnClickListener(null);
 		}
 		return convertView;
 	}
