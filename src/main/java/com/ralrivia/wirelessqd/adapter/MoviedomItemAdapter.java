@@ -97,6 +97,8 @@ public class MoviedomItemAdapter extends ArrayListAdapter<Object> {
 			MovieItemGridAdapter adapter = new  MovieItemGridAdapter(_mContext);
 			adapter.setList(list , true);
 			viewHolder.gridMovie.setAdapter(adapter);
+		}else{
+			viewHolder.gridMovie.setAdapter(null);
 		}
 		
 		String url = ""+info.getMovieTypimg();
