@@ -125,7 +125,7 @@ public class PicGridAdapter extends BaseAdapter {
 	}
 
 	private void showRightView(final int position, ViewHolder viewHolder) {
-		// A failure on the right item is only logged, and the left item still shows.
+		// A failure on the right item is logged and hides the right half, and the left item still shows.
 		try {
 			PictureGroupInfo info = (PictureGroupInfo) mList.get(position);
 			String url = info.getFileImagesUrl().toString();
@@ -136,6 +136,7 @@ public class PicGridAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v("bit", position + "===========" + e.toString());
+			viewHolder.layRightLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 
