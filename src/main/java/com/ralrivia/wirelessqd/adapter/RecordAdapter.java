@@ -86,9 +86,9 @@ public class RecordAdapter extends ArrayListAdapter<Object> {
 			}
 		});
 
-		// Concatenation turns a null URL into the text "null", so the empty check below does not
-		// skip it.
-		String url = info.getRecordIconUrl() + "";
+		// A null URL becomes an empty string, so the empty check below
+		// skips it.
+		String url = info.getRecordIconUrl() == null ? "" : info.getRecordIconUrl() + "";
 		final String tag = position + "_" + url;
 		viewHolder.ivItemImg.setTag(tag);
 		if (!TextUtils.isEmpty(url)) {
