@@ -51,8 +51,8 @@ public class SearchResultAdapter extends ArrayListAdapter<Object> {
 		final SearchResultInfo info = (SearchResultInfo) mList.get(position);
 		viewHolder.txtTitle.setText("" + info.getTitle());
 		viewHolder.txtDataTime.setText(Utils.getFormatDate("" + info.getCreateDate()));
-		// A null address becomes the text "null". Only an empty string skips loading.
-		String url = info.getImgUrlAdress() + "";
+		// A null address becomes an empty string, which skips loading.
+		String url = info.getImgUrlAdress() == null ? "" : info.getImgUrlAdress() + "";
 		final String tag = position + "_" + url;
 		viewHolder.ivItemImg.setTag(tag);
 		if (!TextUtils.isEmpty(url)) {
