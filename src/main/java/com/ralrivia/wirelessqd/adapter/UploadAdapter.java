@@ -66,7 +66,7 @@ public class UploadAdapter extends BaseAdapter {
 				}
 			}
 		} else {
-			this.mlist = mlist;
+			this.mlist = mlist != null ? mlist : new ArrayList<UploadItem>();
 		}
 		notifyDataSetChanged();
 	}
