@@ -10,6 +10,7 @@ import java.io.DataInputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +30,7 @@ public class ExecutorsImageLoader {
 	 * Soft references let the garbage collector reclaim bitmaps under memory pressure. A cleared
 	 * entry stays in the map, and the next request for it downloads the image again.
 	 */
-	public Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	public Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private Handler handler = new Handler();
 
 	public Map<String, SoftReference<Bitmap>> getImageCache() {
@@ -107,15 +108,21 @@ public class ExecutorsImageLoader {
 			byte[] imgData = null;
 			URL url = new URL(imageUrl);
 			HttpURLConnection imagehttp = (HttpURLConnection) url.openConnection();
-			DataInputStream dis = new DataInputStream(imagehttp.getInputStream());
-			// Data is read only when the server reports a positive length. An unknown length (-1)
-			// or a zero length leaves imgData null, and the result is a null bitmap.
-			if (imagehttp.getContentLength() > 0) {
-				imgData = new byte[imagehttp.getContentLength()];
-				dis.readFully(imgData);
+			DataInputStream dis = null;
+			try {
+				dis = new DataInputStream(imagehttp.getInputStream());
+				// Data is read only when the server reports a positive length. An unknown length (-1)
+				// or a zero length leaves imgData null, and the result is a null bitmap.
+				if (imagehttp.getContentLength() > 0) {
+					imgData = new byte[imagehttp.getContentLength()];
+					dis.readFully(imgData);
+				}
+			} finally {
+				if (dis != null) {
+					dis.close();
+				}
+				imagehttp.disconnect();
 			}
-			dis.close();
-			imagehttp.disconnect();
 			if (imgData != null) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 			    // Lets older Android versions drop the decoded pixels under memory pressure and
