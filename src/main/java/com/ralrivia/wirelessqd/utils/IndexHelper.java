@@ -117,15 +117,27 @@ public class IndexHelper {
 			}
 
 		} else if (listSize == resultSize) {// 本地数据与网络数据数量相同
-			for (int i = 0; i < listSize; i++) {
+			int lastOrder = Integer.valueOf(databaseresult.get(listSize - 1).getShowOrder().toString());
+			for (int i = 0; i < databaseresult.size(); i++) {
 				IndexMainEntity info = (IndexMainEntity) databaseresult.get(i);
 				for (int j = 0; j < webresult.size(); j++) {
 					IndexMainEntity temp = (IndexMainEntity) webresult.get(j);
 					if (temp.getAdvertiseId().toString().equalsIgnoreCase(info.getAdvertiseId().toString())) {
 						webresult.remove(j);
+						databaseresult.remove(i);
+						i--;
 						j = webresult.size();
 					}
 				}
+			}
+			for (int i = 0; i < databaseresult.size(); i++) {
+				IndexMainEntity info = (IndexMainEntity) databaseresult.get(i);
+				dataBaseDao.deleteTable(Integer.valueOf(info.getAdvertiseId().toString()));
+			}
+			for (int i = 0; i < webresult.size(); i++) {
+				IndexMainEntity info = (IndexMainEntity) webresult.get(i);
+				info.setShowOrder(lastOrder + i + 1);// 显示顺序
+				dataBaseDao.addIconOrder(info);
 			}
 		}
 		// indexList is loaded only on the first call, so later calls never refresh it.
