@@ -12,8 +12,10 @@ import com.ralrivia.wirelessqd.entity.StartEntity;
 import com.ralrivia.wirelessqd.webservice.IWebAccess;
 import com.ralrivia.wirelessqd.webservice.WebRequestDataUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -104,18 +106,20 @@ public class LoadingUtils {
 
         @Override
         protected Void doInBackground(String... params) {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String loadimgurl = params[0];
                 Log.v(TAG, " DownLoadFileTask loadimgurl = " + loadimgurl);
                 URL url = new URL(loadimgurl);
-                HttpURLConnection conn;
                 conn = (HttpURLConnection) url.openConnection();
 
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(_file);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(_file);
 
                 // 先读取再写入
-                ByteArrayBuffer byBuffer = new ByteArrayBuffer(conn.getContentLength());
+                ByteArrayBuffer byBuffer = new ByteArrayBuffer(Math.max(0, conn.getContentLength()));
                 byte[] bs = new byte[256];
                 int readCount;
                 // Reads 256-byte chunks until read returns 0 or -1. The whole body is buffered,
@@ -141,6 +145,12 @@ public class LoadingUtils {
                 if (_file.exists()) {
                     _file.delete();
                 }
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -154,6 +164,16 @@ public class LoadingUtils {
                 _shaShareUtils.setStringValues("welcomeName", welcomeImage);
             } else {
                 _shaShareUtils.removeShareValues("welcomeName");
+            }
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    Log.v(TAG, " DownLoadFileTask close ---Exception" + e.toString());
+                }
             }
         }
     }
