@@ -147,6 +147,8 @@ public class JsonParse {
 				}
 			} 
 		} catch (Exception e) {
+			Log.v(TAG, " ERROR: JsonParse web data json parse error "
+					+ e.getMessage());
 		}
 		return alObjects;
 	}
