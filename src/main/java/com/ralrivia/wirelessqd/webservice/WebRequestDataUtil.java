@@ -75,7 +75,7 @@ public class WebRequestDataUtil {
 			Iterator<?> iter = hashMap.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
-				params.put(entry.getKey() + "", entry.getValue() + "");
+				params.put(entry.getKey() + "", entry.getValue() == null ? "" : entry.getValue() + "");
 			}
 			return params;
 		} else {
