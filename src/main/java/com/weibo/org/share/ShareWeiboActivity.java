@@ -147,7 +147,10 @@ public class ShareWeiboActivity extends BaseActivity implements
 		txtShareLength = (TextView) findViewById(R.id.txtShareLength);
 		etxtShareContent = (EditText) findViewById(R.id.etxtShareContent);
 		String context = getIntent()
-				.getStringExtra("share_content") + "";
+				.getStringExtra("share_content");
+		if (context == null) {
+			context = "";
+		}
 		etxtShareContent.setText(context);
 		// The starting count uses the untrimmed length, while later edits count trimmed text.
 		txtShareLength.setText(MAXNUM - context.length() + "");
@@ -259,7 +262,7 @@ public class ShareWeiboActivity extends BaseActivity implements
 		protected Boolean doInBackground(String... arg0) {
 			Boolean result = true;
 			try {
-				String resultStr = update(etxtShareContent.getText().toString(), "", "");
+				String resultStr = update(shareContent, "", "");
 				// Any response containing "error_code" counts as a failure. So does any exception,
 				// including a body that cannot be parsed as JSON.
 				if (resultStr.contains("error_code")) {
