@@ -13,7 +13,7 @@ public class AsyncWeiboRunner {
 
     public void request(final Context context,final String url, final WeiboParameters params,
     		final String httpMethod, final RequestListener listener) {
-        // run() executes the request on the calling thread
+        // start() executes the request on a new background thread
         new Thread() {
             @Override public void run() {
                 try {
@@ -23,7 +23,7 @@ public class AsyncWeiboRunner {
                     listener.onError(e);
                 }
             }
-        }.run();
+        }.start();
     }
 
     public interface RequestListener {
