@@ -78,11 +78,11 @@ public class SinaAuthorActivity extends BaseActivity {
 
 		if(error == null && error_code == null) {
 			authDialogListener.onComplete(values);
-		} else if (error.equals("access_denied")) {
+		} else if ("access_denied".equals(error)) {
 			// 用户或授权服务器拒绝授予数据访问权限
 			authDialogListener.onCancel();
 		} else {
-			authDialogListener.onWeiboException(new WeiboException(error, Integer.parseInt(error_code)));
+			authDialogListener.onWeiboException(new WeiboException(error, error_code == null ? -1 : Integer.parseInt(error_code)));
 		}
 	}
 
