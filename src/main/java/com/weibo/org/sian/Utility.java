@@ -83,6 +83,7 @@ public class Utility {
 			boolean post = "POST".equals(method);
 			HttpURLConnection con = (HttpURLConnection) new URL(
 					post || query.length() == 0 ? url : url + "?" + query).openConnection();
+			try {
 			con.setRequestMethod(method);
 			con.setConnectTimeout(25000);
 			con.setReadTimeout(20000);
@@ -104,6 +105,9 @@ public class Utility {
 			for (int n; is != null && (n = is.read(buf)) > 0;) {
 				body.write(buf, 0, n);
 			}
+			if (is != null) {
+				is.close();
+			}
 			String result = body.toString("UTF-8");
 			if (code != 200) {
 				try {
@@ -114,6 +118,9 @@ public class Utility {
 				}
 			}
 			return result;
+			} finally {
+				con.disconnect();
+			}
 		} catch (java.io.IOException e) {
 			throw new WeiboException(e.toString(), -1);
 		}
