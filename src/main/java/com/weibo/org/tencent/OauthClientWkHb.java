@@ -47,6 +47,7 @@ public class OauthClientWkHb {
 			URL postUrl = new URL(urlStr);
 
 			HttpURLConnection con = (HttpURLConnection) postUrl.openConnection();
+			try {
 			con.setRequestMethod("GET");
 			con.setConnectTimeout(30000);
 			con.setReadTimeout(20000);
@@ -57,8 +58,12 @@ public class OauthClientWkHb {
 				BufferedReader br=new BufferedReader(new InputStreamReader(is, "UTF-8"));
 				StringBuffer buf = new StringBuffer();
 				String line=null;
+				try {
 				while((line=br.readLine())!=null){
 					buf.append(line).append("\n") ;
+				}
+				} finally {
+					br.close();
 				}
 				String result = buf.toString();
 				Log.v("weibo", "tencent---->result length= " + result.length());
@@ -77,6 +82,9 @@ public class OauthClientWkHb {
 						}
 					}
 				}
+			}
+			} finally {
+				con.disconnect();
 			}
 		} catch (Exception e) {
 			Log.e("weibo", "tencent requestToken--->" + e.toString());
@@ -124,6 +132,7 @@ public class OauthClientWkHb {
 
 			URL getUrl = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) getUrl.openConnection();
+			try {
 			con.setRequestMethod("GET");
 			con.setConnectTimeout(3000);
 			con.setReadTimeout(3000);
@@ -134,8 +143,12 @@ public class OauthClientWkHb {
 				BufferedReader br=new BufferedReader(new InputStreamReader(is, "UTF-8"));
 				StringBuffer buf = new StringBuffer();
 				String line=null;
+				try {
 				while((line=br.readLine())!=null){
 					buf.append(line).append("\n") ;
+				}
+				} finally {
+					br.close();
 				}
 
 				String result = buf.toString();
@@ -150,6 +163,9 @@ public class OauthClientWkHb {
 					}
 				}
 
+			}
+			} finally {
+				con.disconnect();
 			}
 
 		} catch (Exception e) {
