@@ -41,7 +41,8 @@ public class TencentAuthorActivity extends BaseActivity {
 		if (requstResult) {
 			authorizationView.loadUrl(ITencentUirls.AUTHORIZE_URL + oauth.oauth_token);
 		} else {
-			authorizationView.loadUrl(ITencentUirls.AUTHORIZE_URL + oauth.oauth_token);
+			showToast(R.string.shareAccessFail);
+			finish();
 		}
 			}
 		});
