@@ -58,8 +58,8 @@ public class WeiboQQAPI {
 
 		String responseBody = "false";
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(ITencentUirls.TENCENT_SHAREURL);
 			httpPost.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
 
@@ -88,9 +88,13 @@ public class WeiboQQAPI {
 			int statusCode = status.getStatusCode();
 			if (statusCode == 200) {
 				responseBody = EntityUtils.toString(httpResponse.getEntity());
+			} else if (httpResponse.getEntity() != null) {
+				httpResponse.getEntity().consumeContent();
 			}
 		} catch (Exception e) {
-
+			Log.e("weibo", "share failed", e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 
