@@ -77,6 +77,10 @@ public class NetWorkConnectionUtil {
             } catch (IOException e) {
                 bFlag = false;
                 Log.i("tag", "url connection timeOut");
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return bFlag;
