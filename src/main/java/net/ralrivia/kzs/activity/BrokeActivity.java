@@ -120,12 +120,13 @@ public class BrokeActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed here, so back goes through exitUpload() and never reaches
-        // onBackPressed().
+        // Back is consumed here, so it goes through exitUpload() and never reaches
+        // onBackPressed(); other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitUpload();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -435,6 +436,12 @@ public class BrokeActivity extends BaseActivity implements
                 }
 
             } catch (Exception e) {
+                uploading = false;
+                etxtBrokeNum.setEnabled(true);
+                etxtBrokeContent.setEnabled(true);
+                gridUploading.setEnabled(true);
+                txtTitleRight.setBackgroundResource(R.drawable.xmlapp_upload_click);
+                showToast(R.string.brokeFailByNet);
             }
             super.onPostExecute(result);
         }
@@ -443,16 +450,16 @@ public class BrokeActivity extends BaseActivity implements
 
     private void showOverMB() {
         try {
-            // The last entry is the "add" placeholder, so size counts only the real files; 0 means
-            // nothing was picked.
-            int size = mlist.size() - 1;
+            // Until the path list is built the last entry is the "add" placeholder, so size counts
+            // only the real files; 0 means nothing was picked.
+            int size = _listFilePath == null ? mlist.size() - 1 : _listFilePath.size();
             if (size > 0) {
                 if (DEBUG)
                     Log.d(Tag, "size》0");
                 txtTitleRight.setBackgroundResource(R.drawable.xmlapp_cancel_click);
                 // The path list is rebuilt from the grid and the placeholder is dropped, so no
                 // files can be added or deleted once an upload starts.
-                if (_listFilePath == null || _listFilePath.size() > 0) {
+                if (_listFilePath == null) {
                     _listFilePath = new ArrayList<String>();
 
                     for (int i = 0; i < size; i++) {
@@ -640,6 +647,15 @@ public class BrokeActivity extends BaseActivity implements
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MsgBox.alert(getString(R.string.brokeFail), BrokeActivity.this,
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    dialog.dismiss();
+                                    uploading = false;
+                                    finish();
+                                }
+                            });
                 }
             }
         }.execute("");
