@@ -77,6 +77,7 @@ public class BusMainActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
