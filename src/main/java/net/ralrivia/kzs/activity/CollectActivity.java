@@ -30,8 +30,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	private CollectRecordDao dataBaseDao = null;
 	private TextView txtNoRecord;
 	/**
-	 * State 2 is final: editorList() only acts on 0 and 1, so once the clear prompt has been
-	 * shown, further taps on the right title button do nothing.
+	 * In state 2 a tap on the right title button asks again, as in state 1, so cancelling,
+	 * dismissing the prompt or a failed clear leaves the button working.
 	 */
 	private int editorTag = 0; // 0不编辑，1编辑中，2已提示清空
 	private List<Object> list;
@@ -55,6 +55,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		adapter.clear();
 		if (list != null && list.size() > 0) {
 			adapter.setList(list, true);
+			txtNoRecord.setVisibility(View.GONE);
+			txtTitleRight.setEnabled(true);
 		} else {
 			txtNoRecord.setVisibility(View.VISIBLE);
 			txtTitleRight.setEnabled(false);
@@ -177,7 +179,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			txtTitleRight.setBackgroundResource(R.drawable.xmlapp_clear_click);
 			adapter.setVisiableTag(1);
 			adapter.notifyDataSetChanged();
-		} else if (editorTag == 1) {
+		} else if (editorTag == 1 || editorTag == 2) {
 			editorTag = 2;
 			deleteNotice();
 		}
