@@ -75,8 +75,9 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 		MobileProbe.onPause(this);
 		// Cancelling with AsyncTask keeps onPostExecute from running, so no results reach the
 		// views after the screen leaves the foreground.
-		if (this.dataTask != null) {
+		if (this.dataTask != null && this.dataTask.getStatus() != AsyncTask.Status.FINISHED) {
 			this.dataTask.cancel(true);
+			currentPage--;
 		}
 		if (this.commentTask != null) {
 			this.commentTask.cancel(true);
@@ -90,6 +91,10 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 		// Read on every resume so that a user who logs in through LoginActivity and comes back can
 		// submit right away.
 		uInfo = appClication.getUserInfo();
+		if (this.dataTask != null && this.dataTask.isCancelled()) {
+			this.dataTask = new DataRequestTask();
+			this.dataTask.execute(new String[0]);
+		}
 
 	}
 
@@ -154,6 +159,7 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 					dataTask.execute(new String[0]);
 				} else {
 					ivLoadFail.setVisibility(View.VISIBLE);
+					refreshView.onHeaderRefreshComplete();
 				}
 			}
 		});
@@ -385,6 +391,10 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 
 					adapter.setList(result, true);
 				} else {
+					if (currentPage == 1 && adapter != null) {
+						adapter.clear();
+						adapter.setList(result, true);
+					}
 					switcherView.setVisibility(View.GONE);
 				}
 			}
