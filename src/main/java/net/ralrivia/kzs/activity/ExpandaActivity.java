@@ -76,7 +76,7 @@ public class ExpandaActivity extends BaseActivity implements View.OnClickListene
 		MobileProbe.onPause(this);
 		// A task cancelled with cancel(true) does not reach onPostExecute, so a cancelled load
 		// never fills the list.
-		if (dataTask != null) {
+		if (dataTask != null && dataTask.getStatus() != AsyncTask.Status.FINISHED) {
 			dataTask.cancel(true);
 		}
 	}
@@ -85,6 +85,10 @@ public class ExpandaActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		MobileProbe.onResume(this);
+		if (dataTask != null && dataTask.isCancelled()) {
+			dataTask = new DataRequestTask();
+			dataTask.execute();
+		}
 	}
 
 	@Override
@@ -257,6 +261,7 @@ public class ExpandaActivity extends BaseActivity implements View.OnClickListene
 				if (listSize > 0) {
 					if (DEBUG)
 						Log.d(Tag, "onPostExecute数据不为空");
+					rlayLoadFail.setVisibility(View.GONE);
 					expAdapter.setList(result, true);
 					// Opening group 0 goes through the single-open listener, so any previously
 					// open group is collapsed.
