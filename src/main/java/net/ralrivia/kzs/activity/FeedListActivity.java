@@ -71,9 +71,10 @@ public class FeedListActivity extends BaseActivity implements View.OnClickListen
 	{
 		super.onPause();
 		MobileProbe.onPause(this);
-		if(dataTask!=null)
+		if(dataTask!=null && dataTask.getStatus()!=AsyncTask.Status.FINISHED)
 		{
 			dataTask.cancel(true);
+			rlayProgress.setVisibility(View.GONE);
 		}
 	}
 	@Override
@@ -81,6 +82,19 @@ public class FeedListActivity extends BaseActivity implements View.OnClickListen
 	{
 		super.onResume();
 		MobileProbe.onResume(this);
+		if(dataTask!=null && dataTask.isCancelled())
+		{
+			if (NetUtils.isNetworkAvailable(this)) 
+			{
+				currentPage=0;
+				dataTask = new DataRequestTask();
+				dataTask.execute();
+			}
+			else
+			{
+				rlayLoadFail.setVisibility(View.VISIBLE);
+			}
+		}
 	}
 	
 	@Override
@@ -252,6 +266,7 @@ public class FeedListActivity extends BaseActivity implements View.OnClickListen
 		{
 			super.onPostExecute(result);
 			rlayProgress.setVisibility(View.GONE);
+			rlayLoadFail.setVisibility(View.GONE);
 			// Cleared before the result is checked, so a failed or empty reply leaves the list
 			// empty rather than showing older entries.
 			expAdapter.clear();
