@@ -43,7 +43,7 @@ public class FirstActivity extends BaseActivity{
 		if(pushTag){
 			// String.valueOf turns a missing extra into the text "null", so category is never null
 			// and equalsIgnoreCase below cannot throw.
-			String requestId = new StringBuilder(String.valueOf(_mBundle.getString("requestId"))).toString();
+			String requestId = _mBundle.getString("requestId");
 			String category = new StringBuilder(String.valueOf(_mBundle.getString("categoryType"))).toString();
 			String newsAddress = new StringBuilder(String.valueOf(_mBundle.getString("newsAddress"))).toString();
 			String TotalComm = _mBundle.getString("TotalComm");
