@@ -260,7 +260,7 @@ public class FlightMainActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.txtFlightQueryByNo:
 			//航班号查询
-			if(etxtFlightNo.getText().toString().equals("")){
+			if(etxtFlightNo.getText().toString().trim().equals("")){
 				Toast.makeText(FlightMainActivity.this, R.string.flightNumHint, Toast.LENGTH_LONG).show();
 				break;
 			}
