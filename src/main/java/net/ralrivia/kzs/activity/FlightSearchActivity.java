@@ -140,6 +140,7 @@ public class FlightSearchActivity extends BaseActivity implements
 							FlightSearchActivity.this.dataTask.execute();
 						} else {
 							FlightSearchActivity.this.rlayLoadFail.setVisibility(0);
+							view.onHeaderRefreshComplete();
 						}
 					}
 				});
@@ -167,6 +168,7 @@ public class FlightSearchActivity extends BaseActivity implements
 				if (FlightSearchActivity.this.dataTask != null) {
 					FlightSearchActivity.this.dataTask.cancel(true);
 				}
+				FlightSearchActivity.this.rlayLoadFail.setVisibility(View.GONE);
 				FlightSearchActivity.this.dataTask = new RequestListDataTask();
 				FlightSearchActivity.this.dataTask.execute();
 			} else {
