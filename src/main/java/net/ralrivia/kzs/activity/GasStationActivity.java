@@ -60,13 +60,17 @@ public class GasStationActivity extends BaseActivity implements
 	protected void onResume() {
 		MobileProbe.onResume(this);
 		super.onResume();
+		if (requestData != null && requestData.isCancelled()) {
+			requestData = new RequestListDataTask();
+			requestData.execute();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		MobileProbe.onPause(this);
 		super.onPause();
-		if (requestData != null) {
+		if (requestData != null && requestData.getStatus() != AsyncTask.Status.FINISHED) {
 			requestData.cancel(true);
 		}
 	}
@@ -268,7 +272,7 @@ public class GasStationActivity extends BaseActivity implements
 			Intent intent = new Intent(GasStationActivity.this,
 					GasStationMapAvtivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("title", _mBundle.getString("title"));
+			bundle.putString("title", _mBundle == null ? "" : _mBundle.getString("title"));
 			bundle.putSerializable("GasStationInfo", info);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -333,9 +337,14 @@ public class GasStationActivity extends BaseActivity implements
 			for (int i = 0; i < size; i++) {
 				GasStationInfo info = (GasStationInfo) orgList.get(i);
 				// Concatenation turns a null coordinate into "null". Double.valueOf then throws,
-				// which ends the whole pass with the adapter already cleared.
-				double lat = Double.valueOf(info.getLatitude() + "");
-				double lon = Double.valueOf(info.getLongitude() + "");
+				// and that station is skipped.
+				double lat, lon;
+				try {
+					lat = Double.valueOf(info.getLatitude() + "");
+					lon = Double.valueOf(info.getLongitude() + "");
+				} catch (NumberFormatException e) {
+					continue;
+				}
 
 				double dis = GpsUtils.getInstance(this)
 						.getDistatce(lat, lon);
