@@ -214,15 +214,20 @@ public class GasStationMapAvtivity extends MapActivity implements View.OnClickLi
 				alGpt.add(gt);
 				resultList.add(selectedInfo);
 			}else{				
-				// The helper's list is used directly rather than copied; MyItemOverlay copies it
-				// into its own _list.
-				resultList = GasHelper.arrList;				
-				for (int i = 0; i < resultList.size(); i++) {
-					GasStationInfo TempInfo=resultList.get(i);
-					double lon = Double.valueOf(TempInfo.getLongitude()+"0")*1e6;
-					double lat = Double.valueOf(TempInfo.getLatitude()+"0")*1e6;
-					gt = new GeoPoint((int)lat,(int)lon);
+				// Stations from the helper's list whose coordinates parse are copied into
+				// resultList, so points and stations stay parallel; the others are skipped.
+				for (int i = 0; i < GasHelper.arrList.size(); i++) {
+					GasStationInfo TempInfo=GasHelper.arrList.get(i);
+					try {
+						double lon = Double.valueOf(TempInfo.getLongitude()+"0")*1e6;
+						double lat = Double.valueOf(TempInfo.getLatitude()+"0")*1e6;
+						gt = new GeoPoint((int)lat,(int)lon);
+					} catch (NumberFormatException e) {
+						Log.w("gps", "station skipped, coordinates not parsable", e);
+						continue;
+					}
 					alGpt.add(gt);
+					resultList.add(TempInfo);
 				}
 			}
 			Overlay itemOverlay=new MyItemOverlay(this, alGpt,resultList);
