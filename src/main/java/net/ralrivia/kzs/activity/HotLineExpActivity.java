@@ -54,7 +54,7 @@ public class HotLineExpActivity extends BaseActivity implements View.OnClickList
 	protected void onPause() {
 		super.onPause();
 		MobileProbe.onPause(this);
-		if(dataTask!=null){
+		if(dataTask!=null&&dataTask.getStatus()!=AsyncTask.Status.FINISHED){
 			// Once cancelled, onPostExecute is not called, so no views are touched after the
 			// screen leaves the foreground.
 			dataTask.cancel(true);
@@ -65,6 +65,10 @@ public class HotLineExpActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		MobileProbe.onResume(this);
 		super.onResume();
+		if(dataTask!=null&&dataTask.isCancelled()){
+			dataTask=new DataRequestTask();
+			dataTask.execute();
+		}
 	}
 	
 	@Override
@@ -161,6 +165,7 @@ public class HotLineExpActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			rlayLoadFail.setVisibility(View.GONE);
 			rlayProgress.setVisibility(View.VISIBLE);
 		}
 		@Override
