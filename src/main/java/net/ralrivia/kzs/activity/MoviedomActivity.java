@@ -160,9 +160,8 @@ public class MoviedomActivity extends BaseActivity implements View.OnClickListen
 			MoviedomInfo dataInfo = (MoviedomInfo) adapter.getItem(position);
 			Intent intent = new Intent(this, MoviedomItemActivity.class);
 			Bundle bundle = new Bundle();
-			// Any exception here, including a launch without extras, is swallowed and the tap does
-			// nothing.
-			bundle.putString("title", _mBundle.getString("title"));
+			// Any exception here is swallowed and the tap does nothing.
+			bundle.putString("title", _mBundle == null ? "" : _mBundle.getString("title"));
 			// Sent as a string because MoviedomItemActivity reads it with getString.
 			bundle.putString("cinemaId", "" + dataInfo.getId());
 			intent.putExtras(bundle);
