@@ -39,6 +39,7 @@ public class OverLodingActivity extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		_mHandler.removeCallbacksAndMessages(null);
 		// The bitmap is recycled only here, because the ImageView draws it until the activity is
 		// gone; nulling it stops a second recycle.
 		if(_mBitmap != null && !_mBitmap.isRecycled()) {
