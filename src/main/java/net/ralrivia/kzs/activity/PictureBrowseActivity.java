@@ -45,6 +45,10 @@ public class PictureBrowseActivity extends BaseActivity implements
 	protected void onResume() {
 		MobileProbe.onResume(this);
 		super.onResume();
+		if (loadTask != null && loadTask.isCancelled()) {
+			loadTask = new PictureLoadListTask();
+			loadTask.execute();
+		}
 	}
 
 	@Override
@@ -108,7 +112,8 @@ public class PictureBrowseActivity extends BaseActivity implements
 			groupId = bu.getString("groupId");
 			// Started before the adapter and pager are assigned below; onPostExecute runs on the
 			// UI thread after onCreate returns, so both are set by then.
-			new PictureLoadListTask().execute();
+			loadTask = new PictureLoadListTask();
+			loadTask.execute();
 		}
 
 		adapter = new PicBrowsertAdapter(this);
@@ -172,6 +177,7 @@ public class PictureBrowseActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(List<Object> result) {
+			loadTask = null;
 			if ((result != null) && result.size() > 0) {
 				// size is set before setShowNum(0) so the counter reads correctly, e.g. 5 pictures
 				// give "1/5".
