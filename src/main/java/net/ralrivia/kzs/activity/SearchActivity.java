@@ -198,6 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (list != null && list.size() != 0) {
 			txtNoHistory.setVisibility(View.GONE);
 			gridHistory.setVisibility(View.VISIBLE);
+			txtTitleRight.setVisibility(View.VISIBLE);
 			histroyAdapter.setList(list, true);
 		} else {
 			txtNoHistory.setVisibility(View.VISIBLE);
