@@ -194,12 +194,18 @@ public class SelfCenterActivity extends BaseActivity implements
 					// 地址
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor
-							.getColumnIndex(filePathColumn[0]);
-					// 返回 filePathColumn 的索引
-					filePath = cursor.getString(columnIndex);
-					cursor.close();
+					if (cursor != null) {
+						try {
+							int columnIndex = cursor
+									.getColumnIndex(filePathColumn[0]);
+							// 返回 filePathColumn 的索引
+							if (cursor.moveToFirst() && columnIndex >= 0) {
+								filePath = cursor.getString(columnIndex);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
 				} else if (selectedImage.toString().startsWith("file://")) {
 					filePath = Uri.decode(selectedImage.toString()).replace(
 							"file://", "");
