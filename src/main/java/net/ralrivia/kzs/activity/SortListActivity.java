@@ -50,7 +50,7 @@ public class SortListActivity extends BaseActivity implements View.OnClickListen
 	protected void onPause() {
 		MobileProbe.onPause(this);
 		// Leaving the screen cancels the save. A cancelled AsyncTask skips onPostExecute, so the
-		// task neither sets the sort tag nor finishes the activity.
+		// task does not finish the activity; onCancelled still sets the sort tag after every row.
 		if (progress != null) {
 			progress.cancel();
 		}
@@ -146,6 +146,13 @@ public class SortListActivity extends BaseActivity implements View.OnClickListen
 			progress.hide();
 			SortListActivity.this.finish();
 			super.onPostExecute(result);
+		}
+
+		@Override
+		protected void onCancelled() {
+			// Runs after doInBackground has returned, so every row has been written.
+			ViewCfg.setSortTag(true);
+			super.onCancelled();
 		}
 		
 	}
