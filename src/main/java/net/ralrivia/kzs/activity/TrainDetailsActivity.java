@@ -52,13 +52,17 @@ public class TrainDetailsActivity extends BaseActivity implements
 	protected void onResume() {
 		MobileProbe.onResume(this);
 		super.onResume();
+		if (requestData != null && requestData.isCancelled()) {
+			requestData = new RequestListDataTask();
+			requestData.execute();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		MobileProbe.onPause(this);
 		super.onPause();
-		if (requestData != null) {
+		if (requestData != null && requestData.getStatus() != AsyncTask.Status.FINISHED) {
 			// Cancelling here keeps onPostExecute from running once the screen is left, so a late
 			// result never touches these views.
 			requestData.cancel(true);
