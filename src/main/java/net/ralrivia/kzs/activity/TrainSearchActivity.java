@@ -53,6 +53,10 @@ public class TrainSearchActivity extends BaseActivity implements
 	protected void onResume() {
 		MobileProbe.onResume(this);
 		super.onResume();
+		if (requestData != null && requestData.isCancelled()) {
+			requestData = new RequestListDataTask();
+			requestData.execute();
+		}
 	}
 
 	@Override
@@ -61,7 +65,8 @@ public class TrainSearchActivity extends BaseActivity implements
 		super.onPause();
 		// Resetting here keeps a count from a screen that has been left out of the next total.
 		allSize = 0;
-		if (requestData != null) {
+		if (requestData != null
+				&& requestData.getStatus() != AsyncTask.Status.FINISHED) {
 			requestData.cancel(true);
 		}
 	}
