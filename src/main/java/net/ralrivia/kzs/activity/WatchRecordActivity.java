@@ -54,9 +54,11 @@ public class WatchRecordActivity extends BaseActivity implements
 		adapter.clear();
 		if (list != null && list.size() > 0) {
 			adapter.setList(list, true);
+			txtNoRecord.setVisibility(View.GONE);
+			txtTitleRight.setEnabled(true);
 		} else {
 			// With no records, the empty text is shown and the edit button is disabled. The other
-			// branch does not undo either of these.
+			// branch undoes both of these.
 			txtNoRecord.setVisibility(View.VISIBLE);
 			txtTitleRight.setEnabled(false);
 		}
@@ -157,13 +159,13 @@ public class WatchRecordActivity extends BaseActivity implements
 
 	private void editorList() {
 		// The first tap enters edit mode. The second tap asks to clear all records. Taps after
-		// that do nothing.
+		// that ask again.
 		if (editorTag == 0) {
 			editorTag = 1;
 			txtTitleRight.setBackgroundResource(R.drawable.xmlapp_clear_click);
 			adapter.setVisiableTag(1);
 			adapter.notifyDataSetChanged();
-		} else if (editorTag == 1) {
+		} else if (editorTag == 1 || editorTag == 2) {
 			editorTag = 2;
 			deleteNotice();
 		}
