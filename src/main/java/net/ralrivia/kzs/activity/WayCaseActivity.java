@@ -223,7 +223,7 @@ public class WayCaseActivity extends BaseActivity implements OnClickListener,
 			long id) {
 		try {
 			WayCaseInfo info = (WayCaseInfo) adapter.getItem(position);
-			if (TextUtils.isEmpty("" + info.getLiveInfo())) {
+			if (info.getLiveInfo() == null || TextUtils.isEmpty("" + info.getLiveInfo())) {
 				showToast(R.string.noPlayUrl);
 			} else {
 				toLivePalyer("" + info.getLiveInfo(), "" + info.getLivePlayName());
