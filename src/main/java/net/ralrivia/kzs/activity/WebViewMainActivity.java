@@ -61,17 +61,17 @@ public class WebViewMainActivity extends WBaseActivity implements
                 } else {
                     finish();
                 }
-                break;
+                return true;
         }
-        // Every key is reported as handled here, so none reaches the default handling.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onPause() {
         MobileProbe.onPause(this);
-        // The URL fetch is cancelled on pause. A cancelled task skips onPostExecute, so nothing is
-        // loaded into a paused page.
-        if (webAsyTask != null) {
+        // A running URL fetch is cancelled on pause and started again on resume. A cancelled task
+        // skips onPostExecute, so nothing is loaded into a paused page.
+        if (webAsyTask != null && webAsyTask.getStatus() != AsyncTask.Status.FINISHED) {
             webAsyTask.cancel(true);
         }
         super.onPause();
@@ -81,6 +81,10 @@ public class WebViewMainActivity extends WBaseActivity implements
     protected void onResume() {
         super.onResume();
         MobileProbe.onResume(this);
+        if (webAsyTask != null && webAsyTask.isCancelled()) {
+            webAsyTask = new GetWebViewAsyTask();
+            webAsyTask.execute();
+        }
 
     }
 
@@ -174,7 +178,8 @@ public class WebViewMainActivity extends WBaseActivity implements
 
         @Override
         protected void onPostExecute(ArrayList<Object> result) {
-            // A null or empty result loads nothing, and hrefUrl keeps its previous value.
+            // A null or empty result loads nothing and shows the retry view, and hrefUrl keeps its
+            // previous value.
             if (result != null && result.size() > 0) {
 
                 WebMainInfo info = (WebMainInfo) result.get(0);
@@ -187,6 +192,9 @@ public class WebViewMainActivity extends WBaseActivity implements
                     Log.d(Tag, "onPostExecute>url:" + hrefUrl);
                 loadWebViewUrl(hrefUrl);
 
+            } else {
+                layLoading.setVisibility(View.GONE);
+                rlayLoadFail.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(result);
         }
@@ -196,8 +204,13 @@ public class WebViewMainActivity extends WBaseActivity implements
         switch (v.getId()) {
             case R.id.ivLoadFail:
                 // Retry reuses the URL from the last successful fetch. If none has succeeded,
-                // hrefUrl is still "" and the failure view is shown again.
-                loadWebViewUrl(hrefUrl);
+                // the URL is fetched again when the network is available.
+                if (TextUtils.isEmpty(hrefUrl) && NetUtils.isNetworkAvailable(this)) {
+                    webAsyTask = new GetWebViewAsyTask();
+                    webAsyTask.execute();
+                } else {
+                    loadWebViewUrl(hrefUrl);
+                }
                 break;
             case R.id.txtTitleLeft:
                 if (webView.canGoBack()) {
