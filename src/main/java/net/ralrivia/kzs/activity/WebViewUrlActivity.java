@@ -44,6 +44,7 @@ public class WebViewUrlActivity extends WBaseActivity implements
             case KeyEvent.KEYCODE_BACK:
                 if (webView.canGoBack()) {
                     webView.goBack();
+                    return true;
                 } else {
                     finish();
                 }
