@@ -69,12 +69,12 @@ public class _FlightReachActivity extends WBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Clears the shared total and sets every sort direction to 0 whenever the screen leaves
-		// the foreground.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Clears the shared total and sets every sort direction back to its first value, 1, when
+		// the screen is destroyed.
 		allSize = 0;
-		stateSort=sortTag=timeSort=0;
+		stateSort=sortTag=timeSort=1;
 	}
 
 	@Override
@@ -133,6 +133,7 @@ public class _FlightReachActivity extends WBaseActivity implements View.OnClickL
 					vedioTask.execute();
 				} else {
 					ivLoadFail.setVisibility(View.VISIBLE);
+					refreshView.onHeaderRefreshComplete();
 				}
 			}
 		});
@@ -259,8 +260,8 @@ public class _FlightReachActivity extends WBaseActivity implements View.OnClickL
 		@Override
 		protected void onPostExecute(ArrayList<Object> result) {
 			super.onPostExecute(result);
-			// A null result leaves list, total and footer as they were; only the footer is
-			// re-enabled and the header refresh closed.
+			// A null result leaves list and total as they were; the footer is re-enabled and the
+			// header refresh closed.
 			if (result != null) {
 				rlayLoadFail.setVisibility(View.GONE);
 				listSize = result.size();
@@ -268,11 +269,10 @@ public class _FlightReachActivity extends WBaseActivity implements View.OnClickL
 				if (currentPage == 1)
 					allSize = 0;
 				allSize += listSize;
+				// A first page drops the old rows, even when it brings none.
+				if (currentPage == 1 && adapter != null)
+					adapter.clear();
 				if (listSize > 0) {
-					// Old rows are dropped only when a first page brings rows; an empty first page
-					// leaves them shown.
-					if (currentPage == 1 && adapter != null)
-						adapter.clear();
 					// A short page means no more pages, so load-more is hidden.
 					if (listSize < 18) {
 						switcherView.setVisibility(View.GONE);
