@@ -150,8 +150,8 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 			public void onHeaderRefresh(final PullToRefreshView view) {
 				// A pull always restarts from the first page; any running load is cancelled so two
 				// tasks never advance currentPage together.
-				currentPage = 0;
 				if (NetUtils.isNetworkAvailable(CommentsListActivity.this)) {
+					currentPage = 0;
 					if (dataTask != null) {
 						dataTask.cancel(true);
 					}

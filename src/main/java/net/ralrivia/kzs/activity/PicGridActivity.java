@@ -121,8 +121,8 @@ public class PicGridActivity extends WBaseActivity implements View.OnClickListen
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// Reset to 0 because the task's onPreExecute increments before requesting, so a
 				// refresh always fetches page 1.
-				currentPage = 0;
 				if (NetUtils.isNetworkAvailable(PicGridActivity.this)) {
+					currentPage = 0;
 					// Any running request is cancelled so two pages can't reach the adapter out of
 					// order.
 					if (dataTask != null)

@@ -118,8 +118,8 @@ public class SearchResultActivity extends WBaseActivity implements
 				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						currentPage = 0;
 						if (NetUtils.isNetworkAvailable(SearchResultActivity.this)) {
+							currentPage = 0;
 							// Cancel a running task so its page cannot land after this one.
 							if (vedioTask != null) {
 								vedioTask.cancel(true);

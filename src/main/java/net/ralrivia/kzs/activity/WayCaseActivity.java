@@ -172,8 +172,8 @@ public class WayCaseActivity extends BaseActivity implements OnClickListener,
 
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						currentPage = 0;
 						if (NetUtils.isNetworkAvailable(WayCaseActivity.this)) {
+							currentPage = 0;
 							// A cancelled task does not reach onPostExecute, so older results
 							// cannot land over the new first page.
 							if (vedioTask != null)

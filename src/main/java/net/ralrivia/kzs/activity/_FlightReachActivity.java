@@ -122,8 +122,8 @@ public class _FlightReachActivity extends WBaseActivity implements View.OnClickL
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// Pull to refresh always restarts from the first page.
-				currentPage = 0;
 				if (NetUtils.isNetworkAvailable(_FlightReachActivity.this)) {
+					currentPage = 0;
 					// A cancelled AsyncTask skips onPostExecute, so only the new task updates the
 					// list.
 					if (vedioTask != null) {
@@ -208,8 +208,8 @@ public class _FlightReachActivity extends WBaseActivity implements View.OnClickL
 		default:
 			break;
 		}
-		currentPage = 0;
 		if (NetUtils.isNetworkAvailable(_FlightReachActivity.this)) {
+			currentPage = 0;
 			refreshView.headerRefreshing();
 		} else {
 			ivLoadFail.setVisibility(View.VISIBLE);

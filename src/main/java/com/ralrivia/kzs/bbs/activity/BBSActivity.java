@@ -191,8 +191,8 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,Vi
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// Reset to 0 because DataRequestTask.onPreExecute adds one, so a refresh always
 				// requests page 1.
-				currentPage = 0; // 设置为第一页
 				if (NetUtils.isNetworkAvailable(BBSActivity.this)) {
+					currentPage = 0; // 设置为第一页
 					requestData = new DataRequestTask();
 					requestData.execute();
 				} else {

@@ -274,8 +274,8 @@ public class NewsActivity extends WBaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						currentPage = 0;
 						if (NetUtils.isNetworkAvailable(NewsActivity.this)) {
+							currentPage = 0;
 
 							if(DEBUG){
 								Log.d(Tag, "onHeaderRefresh");

@@ -142,9 +142,9 @@ public class NewsSubItemActivity extends BaseActivity implements
 				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						currentPage = 0;
 						if (NetUtils
 								.isNetworkAvailable(NewsSubItemActivity.this)) {
+							currentPage = 0;
 							// Only one load runs at a time. A cancelled AsyncTask skips
 							// onPostExecute, so a stale page cannot overwrite the list.
 							if (vedioTask != null) {

@@ -116,8 +116,8 @@ public class NewsVideoActivity extends WBaseActivity implements View.OnClickList
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// Reset to 0 so the next task requests page 1, which clears the old rows and
 				// closes the header.
-				currentPage = 0;
 				if (NetUtils.isNetworkAvailable(NewsVideoActivity.this)) {
+					currentPage = 0;
 					// A cancelled task skips onPostExecute, so only the newest result reaches the
 					// list.
 					if (vedioTask != null)

@@ -129,8 +129,8 @@ public class NewsVideoListActivity extends WBaseActivity implements View.OnClick
 				} else {
 					// Reset so the task's increment makes this page 1, which clears the adapter
 					// and closes the header.
-					currentPage = 0;
 					if (NetUtils.isNetworkAvailable(NewsVideoListActivity.this)) {
+						currentPage = 0;
 						// A cancelled task skips onPostExecute, so a stale result never overwrites
 						// the list.
 						if (vedioTask != null)
