@@ -53,18 +53,19 @@ public class NewsVoteMainActivity extends WBaseActivity implements View.OnClickL
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	};
 	
 	/**
 	 * Cancelling means onPostExecute is not called for that task, so no URL is loaded from it.
-	 * onResume does not start the task again.
+	 * onResume starts a cancelled task again.
 	 */
 	@Override
 	protected void onPause() {
 		MobileProbe.onPause(this);
-		if(webAsyTask!=null){
+		if(webAsyTask!=null && webAsyTask.getStatus()!=AsyncTask.Status.FINISHED){
 			webAsyTask.cancel(true);
 		}
 		super.onPause();
@@ -74,6 +75,10 @@ public class NewsVoteMainActivity extends WBaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		MobileProbe.onResume(this);
+		if (webAsyTask != null && webAsyTask.isCancelled()) {
+			webAsyTask = new GetWebViewAsyTask();
+			webAsyTask.execute();
+		}
 	}
 	
 	@Override
@@ -146,8 +151,14 @@ public class NewsVoteMainActivity extends WBaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.ivLoadFail:
-			// Retries with whatever URL the last request produced.
-			loadWebViewUrl(hrefUrl);
+			// Retries with whatever URL the last request produced, or fetches it again when
+			// none was found.
+			if (TextUtils.isEmpty(hrefUrl) && NetUtils.isNetworkAvailable(this)) {
+				webAsyTask = new GetWebViewAsyTask();
+				webAsyTask.execute();
+			} else {
+				loadWebViewUrl(hrefUrl);
+			}
 			break;
 		default:
 			break;
@@ -216,7 +227,7 @@ public class NewsVoteMainActivity extends WBaseActivity implements View.OnClickL
 
 		@Override
 		protected void onPostExecute(ArrayList<Object> result) {
-			// A null or empty result loads nothing and leaves the loading view as it is.
+			// A null or empty result loads nothing and shows the retry view.
 			if (result != null && result.size() > 0) {
 				WebMainInfo info=(WebMainInfo) result.get(0);
 				// A_Href is preferred. Href is used only when A_Href renders as an empty string.
@@ -225,6 +236,9 @@ public class NewsVoteMainActivity extends WBaseActivity implements View.OnClickL
 					hrefUrl = info.getHref()+"";
 				}
 				loadWebViewUrl(hrefUrl);
+			} else {
+				layLoading.setVisibility(View.GONE);
+				rlayLoadFail.setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(result);
 		}

@@ -61,7 +61,7 @@ public class WeatherPMActivity extends WBaseActivity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		MobileProbe.onPause(this);
-		if(webAsyTask != null){
+		if(webAsyTask != null && webAsyTask.getStatus() != AsyncTask.Status.FINISHED){
 			webAsyTask.cancel(true);
 		}
 		super.onPause();
@@ -71,6 +71,10 @@ public class WeatherPMActivity extends WBaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		MobileProbe.onResume(this);
+		if (webAsyTask != null && webAsyTask.isCancelled()) {
+			webAsyTask = new GetWebViewAsyTask();
+			webAsyTask.execute();
+		}
 	}
 	
 	@Override
@@ -116,8 +120,8 @@ public class WeatherPMActivity extends WBaseActivity implements View.OnClickList
 			webAsyTask = new GetWebViewAsyTask();
 			webAsyTask.execute();
 		}else{
-			// Offline, only the fail view is shown. Tapping it calls loadWebViewUrl with the
-			// still-empty hrefUrl, which does not re-run the task.
+			// Offline, only the fail view is shown. Tapping it re-runs the task while hrefUrl is
+			// still empty.
 			rlayLoadFail.setVisibility(View.VISIBLE);
 		}
 	}
@@ -138,7 +142,12 @@ public class WeatherPMActivity extends WBaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.ivLoadFail:
-			loadWebViewUrl(hrefUrl);
+			if (TextUtils.isEmpty(hrefUrl) && NetUtils.isNetworkAvailable(this)) {
+				webAsyTask = new GetWebViewAsyTask();
+				webAsyTask.execute();
+			} else {
+				loadWebViewUrl(hrefUrl);
+			}
 			break;
 		default:
 			break;
@@ -172,6 +181,8 @@ public class WeatherPMActivity extends WBaseActivity implements View.OnClickList
 				}
 				
 				loadWebViewUrl(hrefUrl);
+			}else{
+				rlayLoadFail.setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(result);
 		}

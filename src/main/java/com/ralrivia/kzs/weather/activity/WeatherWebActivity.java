@@ -60,8 +60,8 @@ public class WeatherWebActivity extends WBaseActivity implements View.OnClickLis
 	protected void onPause() {
 		MobileProbe.onPause(this);
 		// Cancelling stops onPostExecute from running, so no page load starts after the activity
-		// has paused. onResume does not start the task again.
-		if (webAsyTask != null) {
+		// has paused. onResume starts a cancelled task again.
+		if (webAsyTask != null && webAsyTask.getStatus() != AsyncTask.Status.FINISHED) {
 			webAsyTask.cancel(true);
 		}
 		super.onPause();
@@ -71,6 +71,10 @@ public class WeatherWebActivity extends WBaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		MobileProbe.onResume(this);
+		if (webAsyTask != null && webAsyTask.isCancelled()) {
+			webAsyTask = new GetWebViewAsyTask();
+			webAsyTask.execute();
+		}
 	}
 
 	@Override
@@ -118,8 +122,8 @@ public class WeatherWebActivity extends WBaseActivity implements View.OnClickLis
 			}
 		});
 		webView.setWebViewClient(new MyWebViewClienk());
-		// With no network the request is never made and only the retry view shows. Its click goes
-		// through loadWebViewUrl, which fails again while hrefUrl is empty.
+		// With no network the request is never made and only the retry view shows. Its click makes
+		// the request while hrefUrl is empty.
 		if (NetUtils.isNetworkAvailable(this)) {
 			webAsyTask = new GetWebViewAsyTask();
 			webAsyTask.execute();
@@ -138,7 +142,12 @@ public class WeatherWebActivity extends WBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivLoadFail: {// 加载失败重新加载
-			loadWebViewUrl(hrefUrl);
+			if (TextUtils.isEmpty(hrefUrl) && NetUtils.isNetworkAvailable(this)) {
+				webAsyTask = new GetWebViewAsyTask();
+				webAsyTask.execute();
+			} else {
+				loadWebViewUrl(hrefUrl);
+			}
 			break;
 		}
 		case R.id.txtTitleLeft: {// 返回按钮；
@@ -182,8 +191,7 @@ public class WeatherWebActivity extends WBaseActivity implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(ArrayList<Object> result) {
-			// An empty or null result loads nothing and leaves the loading and retry views as they
-			// were.
+			// An empty or null result loads nothing and shows the retry view.
 			if (result != null && result.size() > 0) {
 				WebMainInfo info = (WebMainInfo) result.get(0);
 				// Appending "" turns a null href into the text "null", which is not empty. The
@@ -193,6 +201,8 @@ public class WeatherWebActivity extends WBaseActivity implements View.OnClickLis
 					hrefUrl = info.getHref() + "";
 				}
 				loadWebViewUrl(hrefUrl);
+			} else {
+				rlayLoadFail.setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(result);
 		}
