@@ -65,8 +65,8 @@ public class TelevActivity extends BaseActivity implements View.OnClickListener,
 		MobileProbe.onPause(this);
 
 		// Cancelling keeps onPostExecute from updating views after the activity leaves the
-		// foreground.
-		if (vedioTask != null) {
+		// foreground; onResume loads again through the refresh header.
+		if (vedioTask != null && vedioTask.getStatus() != AsyncTask.Status.FINISHED) {
 			vedioTask.cancel(true);
 		}
 
@@ -76,7 +76,9 @@ public class TelevActivity extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		MobileProbe.onResume(this);
 		super.onResume();
-
+		if (vedioTask != null && vedioTask.isCancelled()) {
+			refreshView.headerRefreshing();
+		}
 	}
 
 	@Override

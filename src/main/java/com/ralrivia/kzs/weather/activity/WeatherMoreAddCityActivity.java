@@ -54,6 +54,14 @@ public class WeatherMoreAddCityActivity extends WBaseActivity implements View.On
 	protected void onResume() {
 		MobileProbe.onResume(this);
 		super.onResume();
+		if(cityTask != null && cityTask.isCancelled()){
+			cityTask = new RequestCityTask();
+			cityTask.execute();
+		}
+		if(weatherTask != null && weatherTask.isCancelled()){
+			weatherTask = new LoadWeatherTask();
+			weatherTask.execute(etxtSearchKey.getText().toString().trim());
+		}
 	}
 	
 	@Override
@@ -61,11 +69,11 @@ public class WeatherMoreAddCityActivity extends WBaseActivity implements View.On
 		MobileProbe.onPause(this);
 		super.onPause();
 		// Cancelling in onPause means onPostExecute does not run for these tasks, so no view or
-		// database work happens after the screen is left.
-		if(cityTask != null){
+		// database work happens after the screen is left; onResume starts them again.
+		if(cityTask != null && cityTask.getStatus() != AsyncTask.Status.FINISHED){
 			cityTask.cancel(true);
 		}
-		if(weatherTask != null){
+		if(weatherTask != null && weatherTask.getStatus() != AsyncTask.Status.FINISHED){
 			weatherTask.cancel(true);
 		}
 	}
