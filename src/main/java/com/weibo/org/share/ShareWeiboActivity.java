@@ -319,7 +319,7 @@ public class ShareWeiboActivity extends BaseActivity implements
 				String token = _mShareUtils
 						.getStringValues("tencent_token");
 				String token_sceret = _mShareUtils.getStringValues("tencent_token_secret");
-				String result = WeiboQQAPI.shareMessage(token, token_sceret, etxtShareContent.getText().toString(), ShareWeiboActivity.this);
+				String result = WeiboQQAPI.shareMessage(token, token_sceret, shareContent, ShareWeiboActivity.this);
 				Log.v("weibo", "tencent-->" + result);
 				JSONObject jsonObject = new JSONObject(result);
 				// "ok" maps to 0, any msg containing "limit" maps to 1, and everything else maps
