@@ -234,7 +234,7 @@ public class LivePlayer extends SurfaceView {
 	 * @param iEdgePadding
 	 */
 	public void doFullScreen(int iFlag, int iMaxW, int iMaxH, int iEdgePadding) {
-		if (!mLibVLC.isPlaying())
+		if (mLibVLC == null || !mLibVLC.isPlaying())
 			return;
 		// Each call steps through the seven SURFACE_ modes, 0 to 6, then wraps to best fit. The
 		// parameters do not affect the result.
