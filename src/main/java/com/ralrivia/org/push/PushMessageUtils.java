@@ -12,6 +12,7 @@ import com.ralrivia.wirelessqd.app.MainApplication;
 import com.ralrivia.wirelessqd.webservice.ParamEntity;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,13 +63,15 @@ public class PushMessageUtils {
 
 		@Override
 		public void run() {
+			HttpURLConnection httpURLConnection = null;
+			InputStream input = null;
 			try {
 				
 				ParamEntity param = ParamEntity.getInstance(MainApplication.getAppInstance().getBaseContext());
 				String _mPushUrl = PushOrUpdateUrlUnits.getLastUrl("http://ws.service.example:8004/PhonePush.ashx", param);
 				application.setRequestParam(new Gson().toJson(param));
 				URL url = new URL(_mPushUrl);
-				HttpURLConnection httpURLConnection = (HttpURLConnection) url
+				httpURLConnection = (HttpURLConnection) url
 						.openConnection();
 
 				httpURLConnection.setReadTimeout(6000);// 设置超时时间
@@ -92,7 +95,7 @@ public class PushMessageUtils {
 
 				if (httpURLConnection.getResponseCode() == 200) {
 
-					InputStream input = (InputStream) httpURLConnection.getContent();
+					input = (InputStream) httpURLConnection.getContent();
 
 					Log.v("push", "input-------->" + input);
 
@@ -114,6 +117,16 @@ public class PushMessageUtils {
 
 			} catch (Exception e) {
 				Log.v("push", " push messageRunnable->" + e.toString());
+			} finally {
+				try {
+					if (input != null) {
+						input.close();
+					}
+				} catch (IOException e) {
+				}
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 
 			sHandler.postDelayed(messageRunnable, PUSHTIME);
