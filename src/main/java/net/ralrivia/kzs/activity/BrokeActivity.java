@@ -412,7 +412,8 @@ public class BrokeActivity extends BaseActivity implements
                 if (DEBUG)
                     Log.d(Tag, "GetFtpInfoTask  >>onPostExecute");
                 // On an empty or null result, or a port that is not a number, nothing starts: the
-                // form stays editable, the upload panel stays hidden and the screen is not uploading.
+                // form stays editable, the upload panel stays hidden, the screen is not uploading
+                // and a message tells so.
                 uploading = false;
                 if (result != null && result.size() > 0) {
                     if (DEBUG)
@@ -433,6 +434,9 @@ public class BrokeActivity extends BaseActivity implements
 
                     rlayBrokeUp.setVisibility(android.view.View.VISIBLE);
                     adapter.notifyDataSetChanged();
+                } else {
+                    txtTitleRight.setBackgroundResource(R.drawable.xmlapp_upload_click);
+                    showToast(R.string.brokeFailByNet);
                 }
 
             } catch (Exception e) {
