@@ -7,8 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,14 +43,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Video detail, playing, choosing episodes and the download queue, against the service stand-in
- * (video 2001 has 14 episodes, 2002 has 2, 2003 has 26).
+ * (video 2001 has 14 episodes, 2002 has 2, 2003 has 26, 2004 none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
@@ -82,6 +86,13 @@ public class VideoJobsTest {
 		Intent play = next();
 		assertEquals(VideoModule.class.getName(), play.getComponent().getClassName());
 		assertEquals(EPISODES + "vod2001_14.mp4", play.getStringExtra("url"));
+	}
+
+	@Test
+	public void aVideoWithoutEpisodesShowsItsDetailWithoutTheEpisodeSection() {
+		VideoDetailActivity detail = detail("2004");
+		assertEquals("预告片", text(detail, R.id.txtVideoName));
+		assertEquals(View.GONE, detail.findViewById(R.id.rlayVideoItem).getVisibility());
 	}
 
 	@Test
@@ -221,6 +232,17 @@ public class VideoJobsTest {
 		assertEquals(2, DownUtils.allList.size());
 		assertSame(running, DownUtils.allList.get(0));
 		assertTrue(DownUtils.choiceList.isEmpty());
+	}
+
+	@Test
+	public void withoutNetworkTheDownloadScreenAsksOnce() {
+		DownUtils.allList.add(new DownFileInfo());
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		start(DownFileActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
