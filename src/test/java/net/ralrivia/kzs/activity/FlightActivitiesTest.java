@@ -96,6 +96,8 @@ public class FlightActivitiesTest {
 		FlightMainActivity main = main();
 		main.findViewById(R.id.radioMiddle).performClick();
 		assertEquals(main.getString(R.string.flightNumHint), tapForToast(main, R.id.txtFlightQueryByNo));
+		type(main, R.id.etxtFlightNo, "  ");
+		assertEquals(main.getString(R.string.flightNumHint), tapForToast(main, R.id.txtFlightQueryByNo));
 		assertNull(next());
 
 		type(main, R.id.etxtFlightNo, "mu4702");

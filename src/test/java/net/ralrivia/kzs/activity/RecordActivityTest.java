@@ -2,9 +2,15 @@ package net.ralrivia.kzs.activity;
 
 import static net.ralrivia.kzs.activity.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Collections (state "0") and watch history (state "1") of the local collectRecord table. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +64,17 @@ public class RecordActivityTest {
 		assertEquals("1001", opened.getStringExtra("requestId"));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("2001", ((CollectRecordInfo) list.getAdapter().getItem(0)).getRecordId());
+
+		// The clear prompt, once cancelled, comes back on the next tap.
+		for (int i = 0; i < 2; i++) {
+			screen.findViewById(R.id.txtTitleRight).performClick();
+			AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(prompt.isShowing());
+			prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(prompt.isShowing());
+		}
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
