@@ -43,5 +43,7 @@ public class IndexHelperTest {
 		assertEquals("[1@1, 2@2, 3@3]", sync("1", "2", "3").toString());
 		assertEquals("[1@1, 3@3]", sync("1", "3").toString());
 		assertEquals("[1@1, 3@3, 4@4]", sync("1", "3", "4").toString());
+		// As many tiles as stored, one swapped.
+		assertEquals("[1@1, 4@4, 5@5]", sync("1", "4", "5").toString());
 	}
 }
