@@ -110,7 +110,7 @@ public class PicGridAdapter extends BaseAdapter {
 				// With an even count the last row is full, so the right item exists.
 				final int rpos = lpos + 1;
 				// 0 is the value of View.VISIBLE.
-				viewHolder.layRightLayout.setVisibility(0);
+				viewHolder.layRightLayout.setVisibility(View.VISIBLE);
 				showRightView(rpos, viewHolder);
 			} else
 				viewHolder.layRightLayout.setVisibility(View.INVISIBLE);

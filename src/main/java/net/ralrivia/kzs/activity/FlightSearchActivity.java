@@ -139,7 +139,7 @@ public class FlightSearchActivity extends BaseActivity implements
 							FlightSearchActivity.this.dataTask = new RequestListDataTask();
 							FlightSearchActivity.this.dataTask.execute();
 						} else {
-							FlightSearchActivity.this.rlayLoadFail.setVisibility(0);
+							FlightSearchActivity.this.rlayLoadFail.setVisibility(View.VISIBLE);
 							view.onHeaderRefreshComplete();
 						}
 					}
@@ -172,7 +172,7 @@ public class FlightSearchActivity extends BaseActivity implements
 				FlightSearchActivity.this.dataTask = new RequestListDataTask();
 				FlightSearchActivity.this.dataTask.execute();
 			} else {
-				FlightSearchActivity.this.rlayLoadFail.setVisibility(0);
+				FlightSearchActivity.this.rlayLoadFail.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
