@@ -19,6 +19,7 @@ import com.ralrivia.download.adapter.DownloadingAdapter;
 import com.ralrivia.download.entity.DownFileInfo;
 import com.ralrivia.download.utils.DownTaskUtils;
 import com.ralrivia.download.utils.DownUtils;
+import com.ralrivia.download.utils.IDownState;
 import com.ralrivia.org.base.BaseActivity;
 import com.ralrivia.org.player.VideoModule;
 import com.ralrivia.org.utils.NetUtils;
@@ -261,7 +262,7 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 							.findViewWithTag("progress" + DownUtils.downIndex);
 					Log.v("down", "-----" + downState);
 					switch (downState) {
-					case 2:
+					case IDownState.DOWNLOADING:
 						/*
 						 * 如果不是当前显示下载列表时，不处理
 						 * DownUtils.downIndex 为当前正在下载的位置，对应Adapter的index
@@ -284,7 +285,7 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 							}
 						}
 						break;
-					case 1:// 下载完成
+					case IDownState.DOWNLOAD_SUCCESS:// 下载完成
 						tempPre = 0;// 重置缓存在滚动条上的百分比进度                      
 						// downIndex is left unchanged, so the next queued file takes over that
 						// index.
@@ -304,7 +305,7 @@ public class DownFileActivity extends BaseActivity implements View.OnClickListen
 							showDownList();
 						}
 						break;
-					case 0:
+					case IDownState.DOWNLOAD_PREPARE:
 						// 当前下载失败，列表不为空时下载下一个
 						tempPre = 0;
 						if (DownUtils.allList.size() > 0) {							

@@ -15,6 +15,7 @@ import com.ralrivia.download.entity.DownFileInfo;
 import com.ralrivia.download.entity.VideoItemInfo;
 import com.ralrivia.download.entity.VideoPageInfo;
 import com.ralrivia.download.utils.DownUtils;
+import com.ralrivia.download.utils.IDownState;
 import com.ralrivia.download.utils.VideoPageBarUtits;
 import com.ralrivia.download.utils.VideoPageUtils;
 import com.ralrivia.org.base.BaseActivity;
@@ -222,10 +223,10 @@ public class VideoItemActivity extends BaseActivity implements View.OnClickListe
 				fileInfo.setFileUrl(""+itemInfo.getVA_FileUrlCape());
 				fileInfo.setFileId(""+itemInfo.getVolumeId());
 				fileInfo.setRequestId(requestId);
-				// A new entry starts with zero sizes and state 0.
+				// A new entry starts with zero sizes and the prepare state.
 				fileInfo.setDownloadSize(0);
 				fileInfo.setFileSize(0);
-				fileInfo.setDownState(0);
+				fileInfo.setDownState(IDownState.DOWNLOAD_PREPARE);
 				DownUtils.choiceList.add(fileInfo);
 				Log.v("video", "---size = "+DownUtils.choiceList.size());
 			}else{

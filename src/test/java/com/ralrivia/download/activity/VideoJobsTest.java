@@ -30,6 +30,7 @@ import com.ralrivia.data.database.DownloadDao;
 import com.ralrivia.download.entity.DownFileInfo;
 import com.ralrivia.download.utils.DownTaskUtils;
 import com.ralrivia.download.utils.DownUtils;
+import com.ralrivia.download.utils.IDownState;
 import com.ralrivia.org.player.VideoModule;
 
 import java.io.File;
@@ -248,7 +249,7 @@ public class VideoJobsTest {
 	@Test
 	public void progressOfAFileOver21MbIsRight() {
 		DownFileInfo big = new DownFileInfo();
-		big.setDownState(2);
+		big.setDownState(IDownState.DOWNLOADING);
 		big.setFileSize(30000000);
 		big.setDownloadSize(25000000);
 		DownUtils.allList.add(big);
