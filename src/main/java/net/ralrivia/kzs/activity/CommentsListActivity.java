@@ -93,7 +93,7 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 		uInfo = appClication.getUserInfo();
 		if (this.dataTask != null && this.dataTask.isCancelled()) {
 			this.dataTask = new DataRequestTask();
-			this.dataTask.execute(new String[0]);
+			this.dataTask.execute();
 		}
 
 	}
@@ -156,7 +156,7 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 						dataTask.cancel(true);
 					}
 					dataTask = new DataRequestTask();
-					dataTask.execute(new String[0]);
+					dataTask.execute();
 				} else {
 					ivLoadFail.setVisibility(View.VISIBLE);
 					refreshView.onHeaderRefreshComplete();
@@ -219,7 +219,7 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 					this.dataTask.cancel(true);
 				}
 				this.dataTask = new DataRequestTask();
-				this.dataTask.execute(new String[0]);
+				this.dataTask.execute();
 			} else {
 				ivLoadFail.setVisibility(View.VISIBLE);
 			}
@@ -236,7 +236,7 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 					this.dataTask.cancel(true);
 				}
 				this.dataTask = new DataRequestTask();
-				this.dataTask.execute(new String[0]);
+				this.dataTask.execute();
 			} else {
 				ivLoadFail.setVisibility(View.VISIBLE);
 			}

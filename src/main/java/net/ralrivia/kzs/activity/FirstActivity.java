@@ -44,8 +44,8 @@ public class FirstActivity extends BaseActivity{
 			// String.valueOf turns a missing extra into the text "null", so category is never null
 			// and equalsIgnoreCase below cannot throw.
 			String requestId = _mBundle.getString("requestId");
-			String category = new StringBuilder(String.valueOf(_mBundle.getString("categoryType"))).toString();
-			String newsAddress = new StringBuilder(String.valueOf(_mBundle.getString("newsAddress"))).toString();
+			String category = String.valueOf(_mBundle.getString("categoryType"));
+			String newsAddress = String.valueOf(_mBundle.getString("newsAddress"));
 			String TotalComm = _mBundle.getString("TotalComm");
 			// An empty id falls back to "0" before it is parsed as the notification id.
 			if(TextUtils.isEmpty(requestId)){
@@ -53,8 +53,8 @@ public class FirstActivity extends BaseActivity{
 			}
 			i.putExtra("push", true);
 			if(category.equalsIgnoreCase("new")){
-				i.putExtra("requestId", new StringBuilder(String.valueOf(requestId)).toString());
-				i.putExtra("newAddress", new StringBuilder(String.valueOf(newsAddress)).toString());
+				i.putExtra("requestId", requestId);
+				i.putExtra("newAddress", newsAddress);
 				i.putExtra("newsTitle", "新闻");
 				i.putExtra("newsIcoUrl", "");
 				i.putExtra("TotalComm",TotalComm);
