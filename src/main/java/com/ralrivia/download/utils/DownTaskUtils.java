@@ -211,7 +211,11 @@ public class DownTaskUtils {
 	 * 移除当前下载任务
 	 */
 	public void removeCurrent() {
-		// Throws IndexOutOfBoundsException when allList is empty.
+		// Throws IndexOutOfBoundsException when allList is empty. A running download of the head
+		// is stopped, and its onCancelled starts the next one.
+		if (isDownloading && _downTask != null) {
+			_downTask.cancel(true);
+		}
 		DownUtils.allList.remove(0);
 		downNextFile();
 	}
