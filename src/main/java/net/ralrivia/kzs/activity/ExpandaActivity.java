@@ -74,8 +74,8 @@ public class ExpandaActivity extends BaseActivity implements View.OnClickListene
 	protected void onPause() {
 		super.onPause();
 		MobileProbe.onPause(this);
-		// A task cancelled with cancel(true) does not reach onPostExecute, so a cancelled load
-		// never fills the list.
+		// A task cancelled with cancel(true) does not reach onPostExecute, so onResume starts a
+		// cancelled load again.
 		if (dataTask != null && dataTask.getStatus() != AsyncTask.Status.FINISHED) {
 			dataTask.cancel(true);
 		}

@@ -488,7 +488,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				GridView gridView = (GridView) scrollView.getChildAt(count);
 				count++;
 
-				// A page beyond the children inflated earlier returns null here and is skipped.
 				if (gridView != null) {
 					IndexGridAdapter adap = (IndexGridAdapter) gridView.getAdapter();
 					adap.setList(listDate, startPage, endPage,
