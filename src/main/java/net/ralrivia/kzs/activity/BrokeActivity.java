@@ -625,42 +625,32 @@ public class BrokeActivity extends BaseActivity implements
 
             protected void onPostExecute(ArrayList<Object> result) {
                 uploading = false;
+                // No answer, or one that can't be read, is shown as a failure.
+                String strMsg = getString(R.string.brokeFail);
                 try {
                     RequstResultInfo bInfo = (RequstResultInfo) result.get(0);
                     // Appending "" turns a null status into "null", so a missing status is shown
                     // as a failure.
                     String msgStatu = bInfo.getStatus() + "";
-                    String strMsg = "";
                     if ("Success".equals(msgStatu)) {
                         seekBarUploading.setProgress(100);
                         txtUpProgress.setText("100%100");
                         strMsg = getString(R.string.brokeFinish);
-                    } else {
-                        strMsg = getString(R.string.brokeFail);
                     }
-                    MsgBox.alert(strMsg, BrokeActivity.this,
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int which) {
-                                    dialog.dismiss();
-                                    // The activity closes after the result dialog on both success
-                                    // and failure.
-                                    uploading = false;
-                                    finish();
-                                }
-                            });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MsgBox.alert(getString(R.string.brokeFail), BrokeActivity.this,
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int which) {
-                                    dialog.dismiss();
-                                    uploading = false;
-                                    finish();
-                                }
-                            });
                 }
+                MsgBox.alert(strMsg, BrokeActivity.this,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                dialog.dismiss();
+                                // The activity closes after the result dialog on both success
+                                // and failure.
+                                uploading = false;
+                                finish();
+                            }
+                        });
             }
         }.execute("");
     }
