@@ -62,10 +62,11 @@ public class CoreMethods {
 	}
 
 	public static void routes(HttpServer s) {
-		// Push poll: each message once per device while push is on; nothing new answers 204.
+		// Push poll: each message once per device while push is on (hasprog 1); nothing new
+		// answers hasprog 0.
 		s.createContext("/PhonePush.ashx", ex -> {
 			Map<String, String> q = ServiceStandIn.query(ex);
-			String xml = null;
+			String xml;
 			synchronized (ServiceStandIn.LOCK) {
 				List<JsonObject> rows = Data.rows("core", "push");
 				String device = String.valueOf(q.get("imei"));
@@ -78,10 +79,11 @@ public class CoreMethods {
 								.append("</").append(e.getKey()).append('>');
 					}
 					xml = sb.append("</push>").toString();
+				} else {
+					xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><push><hasprog>0</hasprog></push>";
 				}
 			}
-			ServiceStandIn.send(ex, xml == null ? 204 : 200, "text/xml; charset=utf-8",
-					xml == null ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8));
+			ServiceStandIn.send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 		});
 		// Update APK: the offered version whose url is asked for, with its size in bytes.
 		s.createContext("/download/", ex -> {

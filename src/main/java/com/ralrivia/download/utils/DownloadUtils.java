@@ -162,7 +162,7 @@ public class DownloadUtils {
 				// Any exception, including a failed connect, marks the entry failed, sends the
 				// broadcast and deletes the local file.
 				downFileInfo.setDownState(IDownState.DOWNLOAD_FAIL);
-				_mBundle.putInt(IDownState.DOWNPERCENT, IDownState.DOWNLOAD_FAIL);
+				_mBundle.putInt(IDownState.DOWNSTATE, IDownState.DOWNLOAD_FAIL);
 				_mBundle.putInt(IDownState.DOWNPERCENT, tempPer);
 				_mIntent.putExtras(_mBundle);
 				_mContext.sendBroadcast(_mIntent);
@@ -186,9 +186,9 @@ public class DownloadUtils {
 		Log.v(TAG, ">>>>>>>>>" + tempPer);
 		_mBundle.clear();
 		if (tempPer == 100) {
-			_mBundle.putInt(IDownState.DOWNPERCENT, IDownState.DOWNLOAD_SUCCESS);
+			_mBundle.putInt(IDownState.DOWNSTATE, IDownState.DOWNLOAD_SUCCESS);
 		} else {
-			_mBundle.putInt(IDownState.DOWNPERCENT, IDownState.DOWNLOADING);
+			_mBundle.putInt(IDownState.DOWNSTATE, IDownState.DOWNLOADING);
 		}
 		_mBundle.putInt(IDownState.DOWNPERCENT, tempPer);
 		// Sends the intent whose action downNextFile set to ACTION_DOWNFILE_FILTER.

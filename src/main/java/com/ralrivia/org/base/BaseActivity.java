@@ -65,6 +65,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MainApplication.getAppInstance().removeActivity(this);
 	}
 
 	/**

@@ -33,11 +33,17 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 	 * @return { void }
 	 */
 	protected void openView(Class<?> cls) {
+		openView(new Intent(this, cls));
+	}
+
+	/**
+	 * 展现intent指定的子Activity，其extras一并传入
+	 */
+	protected void openView(Intent intent) {
 		// Shows exactly one child at a time: the container is cleared before the new child's
 		// window is added.
-		Intent intent = new Intent(this, cls);
 		getContainer().removeAllViews();
-		if (DEBUG) Log.d(Tag, "cls:" + cls.getName());
+		if (DEBUG) Log.d(Tag, "cls:" + intent.getComponent().getClassName());
 		if (DEBUG) Log.d(Tag,
 				"intent.getComponent().getShortClassName():" + intent.getComponent().getShortClassName());
 		
@@ -49,5 +55,11 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 		getContainer().addView(view);
 		// Gives the new child focus so key events reach it.
 		view.requestFocus();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MainApplication.getAppInstance().removeActivity(this);
 	}
 }

@@ -50,12 +50,11 @@ public class WBaseActivity extends BaseActivity {
 	public void startActivity(Intent intent) {
 		Class<?> tagClass = getTargetClass(intent);
 
-		// WBaseActivity targets are shown inside the parent group instead of a new window.
-		// openView builds its own intent from the class, so extras and flags are not passed on. If
-		// the parent is not a BaseActivityGroup, nothing is started.
+		// WBaseActivity targets are shown inside the parent group instead of a new window, with
+		// this intent's extras. If the parent is not a BaseActivityGroup, nothing is started.
 		if ((tagClass != null) && (WBaseActivity.class.isAssignableFrom(tagClass))) {
 			if (getParent() instanceof BaseActivityGroup) {
-				((BaseActivityGroup) getParent()).openView(tagClass);
+				((BaseActivityGroup) getParent()).openView(intent);
 			}
 		} else {
 			super.startActivity(intent);

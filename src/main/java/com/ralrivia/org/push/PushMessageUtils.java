@@ -106,9 +106,12 @@ public class PushMessageUtils {
 
 						setPushInfo(pushInfo);
 
-						Intent intent = new Intent();
-						intent.setAction("kanzhoushan");
-						_mContext.sendBroadcast(intent);
+						// Only an answer with a message (hasprog 1) is shown as a notification.
+						if (pushInfo != null && "1".equals(pushInfo.getHasprog())) {
+							Intent intent = new Intent();
+							intent.setAction("kanzhoushan");
+							_mContext.sendBroadcast(intent);
+						}
 
 					} else {
 						setPushInfo(null);

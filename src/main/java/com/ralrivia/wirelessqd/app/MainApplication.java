@@ -3,6 +3,7 @@ package com.ralrivia.wirelessqd.app;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.ralrivia.org.cache.ImagesCache;
@@ -115,10 +116,16 @@ public class MainApplication extends Application {
 		allActiivty.add(activity);
 	}
 
+	/**
+	 * 移除已销毁的Activity引用
+	 */
+	public void removeActivity(Activity activity) {
+		allActiivty.remove(activity);
+	}
+
 	public String getRequestParam() {
-		// The JSON is built only after setRequestParam(null), because the field starts out
-		// non-null.
-		if (requestParam == null) {
+		// Built on the first call, while the field is still empty; the push poll sets it anew.
+		if (TextUtils.isEmpty(requestParam)) {
 			requestParam = new Gson().toJson(new ParamEntity(_application));
 		}
 		return requestParam;

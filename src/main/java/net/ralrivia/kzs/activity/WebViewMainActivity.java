@@ -183,9 +183,9 @@ public class WebViewMainActivity extends WBaseActivity implements
             if (result != null && result.size() > 0) {
 
                 WebMainInfo info = (WebMainInfo) result.get(0);
-                // A_Href is preferred, and Href is used only when that is empty.
+                // A_Href is preferred, and Href is used when that is empty or JSON null.
                 hrefUrl = "" + info.getA_Href();
-                if (TextUtils.isEmpty(hrefUrl)) {
+                if (TextUtils.isEmpty(hrefUrl) || "null".equals(hrefUrl)) {
                     hrefUrl = "" + info.getHref();
                 }
                 if (DEBUG)

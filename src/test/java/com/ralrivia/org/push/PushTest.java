@@ -11,6 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ralrivia.download.activity.VideoDetailActivity;
 import com.ralrivia.kzs.news.activity.NewsContentActivity;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ServiceStandIn;
 
@@ -63,5 +67,15 @@ public class PushTest {
 		Intent video = pollAndTap(2001);
 		assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("2001", video.getStringExtra("requestId"));
+
+		// with nothing new the answer says so (hasprog 0) and no notification shows
+		ServiceController<MessageService> idle = Robolectric.buildService(MessageService.class).create();
+		Handler poll = ReflectionHelpers.getField(ReflectionHelpers.getField(idle.get(), "_pushUtils"), "sHandler");
+		long now = SystemClock.uptimeMillis();
+		waitFor(() -> shadowOf(poll.getLooper()).getNextScheduledTaskTime().toMillis() > now);
+		shadowOf(Looper.getMainLooper()).idle();
+		idle.destroy();
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 }

@@ -6,6 +6,7 @@ import static net.ralrivia.kzs.activity.Screens.startUntilFinished;
 import static net.ralrivia.kzs.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.ralrivia.kzs.main.activity.WelcomeActivity;
 import com.ralrivia.org.push.MessageService;
 import com.ralrivia.org.utils.FileUtils;
 import com.ralrivia.org.utils.ShareUtils;
+import com.ralrivia.wirelessqd.app.MainApplication;
 import com.ralrivia.wirelessqd.entity.WeatherInfo;
 import com.ralrivia.wirelessqd.utils.IndexHelper;
 
@@ -48,6 +50,12 @@ public class StartTest {
 		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
 		startUntilFinished(WelcomeActivity.class, welcome);
 		return next();
+	}
+
+	@Test
+	public void theFirstServiceCallAlreadyCarriesTheDeviceParameters() {
+		String param = MainApplication.getAppInstance().getRequestParam();
+		assertTrue(param, param.contains("\"os\":\"android"));
 	}
 
 	@Test

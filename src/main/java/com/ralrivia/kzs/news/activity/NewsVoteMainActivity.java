@@ -230,9 +230,10 @@ public class NewsVoteMainActivity extends WBaseActivity implements View.OnClickL
 			// A null or empty result loads nothing and shows the retry view.
 			if (result != null && result.size() > 0) {
 				WebMainInfo info=(WebMainInfo) result.get(0);
-				// A_Href is preferred. Href is used only when A_Href renders as an empty string.
+				// A_Href is preferred. Href is used when A_Href renders as an empty string or as
+				// "null".
 				hrefUrl = info.getA_Href() + "";
-				if (TextUtils.isEmpty(hrefUrl)) {
+				if (TextUtils.isEmpty(hrefUrl) || "null".equals(hrefUrl)) {
 					hrefUrl = info.getHref()+"";
 				}
 				loadWebViewUrl(hrefUrl);

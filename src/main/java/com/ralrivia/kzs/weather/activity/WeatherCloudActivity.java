@@ -69,7 +69,7 @@ public class WeatherCloudActivity extends WBaseActivity implements View.OnClickL
 				if (result.size() > 0) {
 					WebMainInfo info = (WebMainInfo) result.get(0);
 					String url = info.getA_Href() + "";
-					webView.loadUrl(TextUtils.isEmpty(url) ? info.getHref() + "" : url);
+					webView.loadUrl(TextUtils.isEmpty(url) || "null".equals(url) ? info.getHref() + "" : url);
 				} else {
 					layLoading.setVisibility(View.GONE);
 				}

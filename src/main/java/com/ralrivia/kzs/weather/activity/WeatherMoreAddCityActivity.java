@@ -80,10 +80,11 @@ public class WeatherMoreAddCityActivity extends WBaseActivity implements View.On
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only back, starts WeatherMoreActivity before the key is passed to
-		// super.
-		Intent intent = new Intent(WeatherMoreAddCityActivity.this,WeatherMoreActivity.class);
-		startActivity(intent);
+		// Back starts WeatherMoreActivity before the key is passed to super.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			Intent intent = new Intent(WeatherMoreAddCityActivity.this,WeatherMoreActivity.class);
+			startActivity(intent);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override

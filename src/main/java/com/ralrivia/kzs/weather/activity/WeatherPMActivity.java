@@ -175,8 +175,8 @@ public class WeatherPMActivity extends WBaseActivity implements View.OnClickList
 				WebMainInfo webMain = (WebMainInfo)result.get(0);
 				hrefUrl = "" + (webMain.getA_Href());
 				
-				// A_Href is used first, and Href only when A_Href gives an empty string.
-				if(TextUtils.isEmpty(hrefUrl)){
+				// A_Href is used first, and Href when A_Href is empty or JSON null (the text "null").
+				if(TextUtils.isEmpty(hrefUrl) || "null".equals(hrefUrl)){
 					hrefUrl = "" + (webMain.getHref());
 				}
 				

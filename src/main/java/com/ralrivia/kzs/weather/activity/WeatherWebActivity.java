@@ -194,10 +194,10 @@ public class WeatherWebActivity extends WBaseActivity implements View.OnClickLis
 			// An empty or null result loads nothing and shows the retry view.
 			if (result != null && result.size() > 0) {
 				WebMainInfo info = (WebMainInfo) result.get(0);
-				// Appending "" turns a null href into the text "null", which is not empty. The
-				// fallback to getHref runs only when getA_Href yields an empty string.
+				// Appending "" turns a null href into the text "null", so the fallback to getHref
+				// runs for that text as well as for an empty string.
 				hrefUrl = info.getA_Href() + "";
-				if (TextUtils.isEmpty(hrefUrl)) {
+				if (TextUtils.isEmpty(hrefUrl) || "null".equals(hrefUrl)) {
 					hrefUrl = info.getHref() + "";
 				}
 				loadWebViewUrl(hrefUrl);

@@ -22,6 +22,7 @@ import com.ralrivia.wirelessqd.app.MainApplication;
 import net.ralrivia.kzs.activity.CollectActivity;
 import net.ralrivia.kzs.activity.CommentsListActivity;
 import net.ralrivia.kzs.activity.R;
+import net.ralrivia.kzs.activity.WebViewMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +131,15 @@ public class NewsScreensTest {
 		Intent page = next();
 		assertEquals(NewsContentActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("1003", page.getStringExtra("requestId"));
+	}
+
+	@Test
+	public void aWebPageOpenedInTheNewsTabGetsItsKeyCode() {
+		NewsActivity news = newsTab();
+		news.startActivity(new Intent(news, WebViewMainActivity.class).putExtra("keyCode", "10030"));
+		WebView web = ((NewsGroupActivity) news.getParent()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.webView);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals("http://ws.service.example:8004/wap/vote.aspx?RequestId=10030", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -137,6 +138,9 @@ public class WeatherScreensTest {
 		search("北京");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("没有找到“北京”的天气信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(current() instanceof WeatherMoreAddCityActivity);
+		// a key other than back leaves the screen where it is
+		current().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertTrue(current() instanceof WeatherMoreAddCityActivity);
 	}
 }
